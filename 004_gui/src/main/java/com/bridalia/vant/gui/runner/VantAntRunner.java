@@ -20,7 +20,7 @@ public class VantAntRunner
             "org.apache.tools.ant.launch.Launcher";
 
     /**
-     * Find the java.exe path of the jvm.
+     * Find the java executable path of the jvm.
      * It is found in java.home value of system.property.
      *
      * @return the jvm path
@@ -29,7 +29,7 @@ public class VantAntRunner
     {
         String javaHome = System.getProperty("java.home");
 
-        return new File(javaHome, "bin/java.exe").getAbsolutePath();
+        return new File(javaHome, "bin/java").getAbsolutePath();
     }
 
 
@@ -64,17 +64,17 @@ public class VantAntRunner
 
     /**
      * Create a string for java to use as the -cp param
-     * @param jarPaths Add each string to the classpath string by adding a semi colon.
+     * @param jarPaths Add each string to the classpath string by adding a path separator.
      * @return classpath string
      */
     private static String createClasspathString(List<String> jarPaths)
     {
         StringBuilder cbuf = new StringBuilder();
 
-        // Every path, including the last, is followed by ';', so ["a.jar", "b.jar"] gives
-        // "a.jar;b.jar;" and an empty list gives "".
+        // Every path, including the last, is followed by File.pathSeparatorChar, so on Windows
+        // ["a.jar", "b.jar"] gives "a.jar;b.jar;" and an empty list gives "".
         for (String path : jarPaths)
-            cbuf.append(path).append(';');
+            cbuf.append(path).append(File.pathSeparatorChar);
 
         return cbuf.toString();
     }
@@ -122,7 +122,7 @@ public class VantAntRunner
         // Extra jars go after Ant's own jars, so on a class name clash the class from Ant's jars
         // is found first.
         if(extraJars != null) jarPaths.addAll(extraJars);
-        String classpath = '"' + createClasspathString(jarPaths) + '"';
+        String classpath = createClasspathString(jarPaths);
         String buildFilePath = buildFile.getAbsolutePath();
         List<String> args = new ArrayList<String>();
 

@@ -23,9 +23,9 @@ public class VantHomeLocator
     {
         File vantHome = null;
         String classpath = System.getProperty("java.class.path");
-        // Entries are split on ';'; the first one ending with the vant jar name wins, and its
-        // parent folder is the vant home.
-        String[] jarPaths = classpath.split(";");
+        // Entries are split on File.pathSeparator; the first one ending with the vant jar name wins,
+        // and its parent folder is the vant home.
+        String[] jarPaths = classpath.split(File.pathSeparator);
 
         for (String jarFile : jarPaths) {
             if (!jarFile.endsWith(VANT_JAR)) continue;
