@@ -59,7 +59,7 @@ public class ActionUtils {
 		
 		// The separator is taken from the directory path itself, so the appended name uses the
 		// same separator style.
-		final String separator = VfsPathConvertor.getSeparator(dirvfspath);
+		final char separator = VfsPathConvertor.getSeparator(dirvfspath);
 		dirvfspath =
 			VfsPathConvertor.addNameToPath(dirvfspath, 
 				filename, separator);
