@@ -9,7 +9,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
-import org.apache.commons.compress.compressors.bzip2.BZip2InputStream;
+import org.apache.tools.bzip2.CBZip2InputStream;
 
 /**
  * Reuses tar entry handling; only the bzip2 wrapping differs.
@@ -35,7 +35,7 @@ public class TarBz2Decompressor extends TarDecompressor
 		// Input without the BZ header adds nothing to dest.
 		if((b1 == 'B') && (b2 == 'Z'))
 		{
-			InputStream in = new BZip2InputStream(is);
+			InputStream in = new CBZip2InputStream(is);
 			processTarFile(in, dest);
 		} 
 	}
@@ -44,7 +44,7 @@ public class TarBz2Decompressor extends TarDecompressor
 	protected boolean isArchiveValid(File f)
 	{
 		FileInputStream fis = null;
-		BZip2InputStream bzStream = null;
+		CBZip2InputStream bzStream = null;
 		boolean result = false;
 		try
 		{
@@ -55,7 +55,7 @@ public class TarBz2Decompressor extends TarDecompressor
 	    {
 	      // Valid here means the BZ prefix plus a stream that can be constructed; no entries are
 	      // read.
-	      bzStream = new BZip2InputStream(fis);
+	      bzStream = new CBZip2InputStream(fis);
 	      result = true;
 	    }
 		}

@@ -11,8 +11,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import org.apache.commons.compress.archivers.tar.TarEntry;
-import org.apache.commons.compress.archivers.tar.TarInputStream;
+import org.apache.tools.tar.TarEntry;
+import org.apache.tools.tar.TarInputStream;
 
 @DefaultAnnotationForParameters ( NonNull.class )
 public class TarDecompressor extends Decompressor
