@@ -168,7 +168,7 @@ public class VirtualAnt implements BuildFileParseListener, FileReaderListener {
     }
 
     public com.bridalia.vant.core.vfs.emulate.File getBaseDir() {
-        return project.getBaseDir();
+        return com.bridalia.vant.core.vfs.emulate.File.fromIOFile(project.getBaseDir());
     }
 
     public void readBuildFile() throws ErrorReadingFileException {

@@ -6,7 +6,7 @@ import com.bridalia.vant.core.exceptions.DependencyCalcException;
 import com.bridalia.vant.core.util.XmlGenUtils;
 import com.bridalia.vant.origant.ant.BuildException;
 import com.bridalia.vant.origant.ant.Target;
-import com.bridalia.vant.origant.ant.Task;
+import org.apache.tools.ant.Task;
 import com.bridalia.vant.origant.ant.UnknownElement;
 
 import edu.umd.cs.findbugs.annotations.CheckForNull;
