@@ -7,13 +7,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.jdesktop.swingx.MultiSplitLayout;
-import org.jdesktop.swingx.MultiSplitPane;
+import org.jdesktop.swingx.JXMultiSplitPane;
 
 /**
  * The model is a flat row that alternates Leaf and Divider. It starts with leaves "left" and
  * "right", and each added component adds a Divider and a Leaf after them.
  */
-public class DynamicMultiSplitPane extends MultiSplitPane
+public class DynamicMultiSplitPane extends JXMultiSplitPane
 {
 	private final List<MultiSplitLayout.Node> modelChildren = new ArrayList<>();
 	private final MultiSplitLayout.Split model = new MultiSplitLayout.Split();

@@ -82,7 +82,7 @@ public class SaveAction extends AbstractAction {
                 // Cancelling the dialog saves nothing. Otherwise only the files ticked in it are
                 // saved.
                 if (!saveDialog.wasCancelled()) {
-                    BuildFile[] filesFromDialog = saveDialog.getSelectedFiles();
+                    List<BuildFile> filesFromDialog = saveDialog.getSelectedFiles();
                     for (BuildFile file : filesFromDialog) {
                         saveBuildFile(file);
                     }
