@@ -14,6 +14,7 @@ import com.bridalia.vant.origant.ant.Main;
 import com.bridalia.vant.origant.ant.Project;
 import com.bridalia.vant.origant.ant.ProjectHelper;
 import com.bridalia.vant.origant.ant.Target;
+import com.bridalia.vant.origant.ant.helper.AntXMLContext;
 
 import edu.umd.cs.findbugs.annotations.CheckForNull;
 import edu.umd.cs.findbugs.annotations.NonNull;
@@ -115,6 +116,7 @@ public class VirtualAnt implements BuildFileParseListener, FileReaderListener {
                 // use the platform default charset.
                 ProjectHelper.configureProject(project,
                         new ByteArrayInputStream(content.getBytes()), buildFile);
+                getMainBuildFile().getXmlInfo().useAntXmlContext((AntXMLContext) project.getReference("ant.parsing.context"));
 
                 // The comments are parsed after ProjectHelper has created the
                 // targets, and stored in the main build file.
