@@ -131,6 +131,7 @@ public class VirtualAntTest {
         VirtualTarget implicit = main.getImplicitTarget();
         assertTrue(implicit.isImplicit());
         assertEquals(List.of("property", "import"), names(implicit.getTasks()));
+        assertNull(ant.getProject().getProperty("out"));
 
         VirtualTarget build = main.getTarget("build");
         assertEquals("init", build.getDependsString());
