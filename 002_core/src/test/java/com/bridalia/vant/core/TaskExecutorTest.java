@@ -80,5 +80,7 @@ public class TaskExecutorTest {
 
         ant.getTargetManager().getTaskUndoManager().moveBack();
         assertNull(ant.getProject().getProperty("ran"));
+        target.getTaskExecutor().executeTask(virtual, ant.getTargetPlayer());
+        assertEquals(ant.getBuildFile().getAbsolutePath(), ant.getProject().getProperty("ran"));
     }
 }

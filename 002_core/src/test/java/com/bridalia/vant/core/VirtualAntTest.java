@@ -49,7 +49,7 @@ public class VirtualAntTest {
             + "    <import file=\"common.xml\"/>\n"
             + "    <!-- init comment -->\n"
             + "    <target name=\"init\" id=\"tinit\" description=\"prepares\">\n"
-            + "        <mkdir dir=\"${out}\"/>\n"
+            + "        <mkdir dir=\"${out}\" ac:flag=\"on\"/>\n"
             + "    </target>\n"
             + "    <target name=\"build\" depends=\"init\" if=\"go\" unless=\"stop\">\n"
             + "        <copy todir=\"${out}\"><fileset dir=\"src\" includes=\"**/*.java\"/></copy>\n"
@@ -191,6 +191,7 @@ public class VirtualAntTest {
         assertEquals("tinit", init.getAttributeValue("id"));
         assertEquals("prepares", init.getAttributeValue("description"));
         assertEquals("${out}", init.getChild("mkdir").getAttributeValue("dir"));
+        assertEquals("on", init.getChild("mkdir").getAttributeValue("flag", Namespace.getNamespace(AC)));
         assertEquals(" init comment ", previousComment(project, init));
 
         Element build = target(project, "build");
