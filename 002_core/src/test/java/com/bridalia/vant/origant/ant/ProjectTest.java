@@ -1,7 +1,9 @@
 package com.bridalia.vant.origant.ant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
@@ -10,7 +12,8 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * The clocks of the project's properties and references, and the order topoSort gives.
+ * The clocks of the project's properties and references, the order topoSort gives and the
+ * conditions of targets.
  */
 public class ProjectTest {
 
@@ -73,5 +76,21 @@ public class ProjectTest {
         } catch (BuildException e) {
             assertEquals("Circular dependency: c <- a <- b <- c", e.getMessage());
         }
+    }
+
+    @Test
+    public void ifAndUnlessTestTheExpandedPropertyName() {
+        Target target = new Target();
+        target.setProject(project);
+        target.setIf("${which}");
+        target.setUnless("stop");
+        project.setProperty("which", "go");
+        assertFalse(target.testIfCondition());
+        assertTrue(target.testUnlessCondition());
+
+        project.setProperty("go", "");
+        project.setProperty("stop", "");
+        assertTrue(target.testIfCondition());
+        assertFalse(target.testUnlessCondition());
     }
 }
