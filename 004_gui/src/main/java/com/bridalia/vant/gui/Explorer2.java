@@ -1405,7 +1405,7 @@ public class Explorer2 extends JPanel {
             // existence
             if (e.getSource() instanceof PlayingTargetsList) {
                 // Do add button stuff
-                updateAddTaskButton(targetPlayer);
+                updateAddTaskButton(paneSetTracker.getCurrentSet().player);
 
                 // @TODO do the item viewer here
             } else if (e.getSource() instanceof TasksList) {

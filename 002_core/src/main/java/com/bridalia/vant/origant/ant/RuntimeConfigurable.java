@@ -19,16 +19,40 @@ public class RuntimeConfigurable extends org.apache.tools.ant.RuntimeConfigurabl
     }
 
     /**
+     * An empty value removes the attribute: the program keeps an attribute it has no value for as
+     * "" (TaskElement writes none for it), so Ant must not configure the task with it.
+     */
+    @Override
+    public void setAttribute(String name, String value) {
+        if (value == null || value.length() > 0) {
+            super.setAttribute(name, value);
+            return;
+        }
+        List<?> names = (List<?>) privateField("attributeNames");
+        if (names != null) {
+            names.removeAll(java.util.Collections.singleton(name));
+        }
+        java.util.Map<?, ?> map = (java.util.Map<?, ?>) privateField("attributeMap");
+        if (map != null) {
+            map.remove(name);
+        }
+    }
+
+    /**
      * Removes all child wrappers. Ant keeps the list private, with no way to empty it.
      */
     public void clearChildren() {
+        List<?> children = (List<?>) privateField("children");
+        if (children != null) {
+            children.clear();
+        }
+    }
+
+    private Object privateField(String name) {
         try {
-            Field field = org.apache.tools.ant.RuntimeConfigurable.class.getDeclaredField("children");
+            Field field = org.apache.tools.ant.RuntimeConfigurable.class.getDeclaredField(name);
             field.setAccessible(true);
-            List<?> children = (List<?>) field.get(this);
-            if (children != null) {
-                children.clear();
-            }
+            return field.get(this);
         } catch (NoSuchFieldException e) {
             throw new IllegalStateException(e);
         } catch (IllegalAccessException e) {

@@ -35,9 +35,9 @@ public class UndoOperationCollector implements IUndoOperation
     @Override
     public void undo()
     {
-        for (IUndoOperation op : ops)
+        for (int i = ops.size() - 1; i >= 0; i--)
         {
-            op.undo();
+            ops.get(i).undo();
         }
     }
 

@@ -140,6 +140,7 @@ class RightClickMenu {
             pasteItem.setEnabled(false);
         }
         // Attributes and the archive or extract submenus apply to a single selection only.
+        attribItem.setVisible(true);
         if (!multiSelected) {
             attribItem.setEnabled(true);
             separator.setVisible(true);

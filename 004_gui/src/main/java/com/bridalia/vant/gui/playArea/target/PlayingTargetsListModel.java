@@ -69,12 +69,12 @@ public class PlayingTargetsListModel extends AbstractListModel implements PlayLi
 
     /**
      * Firing a change makes the list select its last target. The earlier selection is saved first
-     * and restored afterwards.
+     * and restored afterwards; with none, the last target stays selected.
      */
     private void update() {
         Object selectedValue = targetsList.getSelectedValue();
         fireContentsChanged(this, 0, getSize());
-        targetsList.setSelectedValue(selectedValue, true);
+        targetsList.setSelectedValue(selectedValue != null ? selectedValue : getElementAt(getSize() - 1), true);
     }
 
     public void playListChanged(TargetPlayer playList, PlaylistEventType event) {
