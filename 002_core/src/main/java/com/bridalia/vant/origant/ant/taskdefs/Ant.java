@@ -1,27 +1,78 @@
 package com.bridalia.vant.origant.ant.taskdefs;
 
-import java.io.File;
+import com.bridalia.vant.core.vfs.annotations.VirtualTask;
+import com.bridalia.vant.origant.ant.BuildException;
+
+import edu.umd.cs.findbugs.annotations.CheckForNull;
+
 import java.util.Vector;
 
+import org.apache.tools.ant.util.FileUtils;
+
 /**
- * The ant task as the executor reads it: the targets to call, the build file and the base dir.
- * Only these getters exist so far; the task that fills them comes with the ant and antcall work.
+ * ant, configured as Ant does; execute() only resolves the build file, its folder and the
+ * targets to call, which AntcallExecutor plays in a nested player. It runs nothing itself.
  */
-public class Ant extends org.apache.tools.ant.Task {
+@VirtualTask
+public class Ant extends org.apache.tools.ant.taskdefs.Ant {
+	@CheckForNull
+	private java.io.File dir;
 
-    private final Vector<String> targets = new Vector<String>();
-    private String antFile;
-    private File dir;
+	@CheckForNull
+	private String antFile;
 
-    public Vector getTargets() {
-        return targets;
-    }
+	private final Vector<String> targets = new Vector<String>();
 
-    public String getAntFile() {
-        return antFile;
-    }
+	@Override
+	public void setDir(java.io.File dir) {
+		super.setDir(dir);
+		this.dir = dir;
+	}
 
-    public File getDir() {
-        return dir;
-    }
+	@Override
+	public void setAntfile(String antFile) {
+		super.setAntfile(antFile);
+		this.antFile = antFile;
+	}
+
+	@Override
+	public void setTarget(String target) {
+		super.setTarget(target);
+		targets.add(target);
+	}
+
+	@Override
+	public void addConfiguredTarget(TargetElement target) {
+		super.addConfiguredTarget(target);
+		targets.add(target.getName());
+	}
+
+	/**
+	 * Without dir the project's base dir is used; the build file (build.xml by default) is
+	 * resolved against it to an absolute path.
+	 */
+	@Override
+	public void execute() throws BuildException {
+		if (dir == null)
+			dir = getProject().getBaseDir();
+		if (antFile == null)
+			antFile = "build.xml";
+		antFile = FileUtils.newFileUtils().resolveFile(dir, antFile).getAbsolutePath();
+	}
+
+	/**
+	 * The names of the targets to call, in order.
+	 */
+	@SuppressWarnings("rawtypes")
+	public Vector getTargets() {
+		return targets;
+	}
+
+	public String getAntFile() {
+		return antFile;
+	}
+
+	public java.io.File getDir() {
+		return dir;
+	}
 }

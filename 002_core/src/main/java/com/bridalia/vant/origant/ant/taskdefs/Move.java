@@ -1,0 +1,49 @@
+package com.bridalia.vant.origant.ant.taskdefs;
+
+import com.bridalia.vant.core.vfs.annotations.VirtualTask;
+import com.bridalia.vant.core.vfs.emulate.File;
+import com.bridalia.vant.origant.ant.BuildException;
+
+import org.apache.tools.ant.types.FileSet;
+
+/**
+ * move on the VFS: creates the targets as copy does and deletes the sources; a folder given as
+ * file moves whole, and a file set's folder left without files is deleted.
+ */
+@VirtualTask
+public class Move extends Copy {
+	@Override
+	public void execute() throws BuildException {
+		if (file != null && VirtualFiles.toVfs(file).isDirectory()) {
+			if ((destFile == null) == (destDir == null))
+				throw new BuildException("One and only one of tofile and todir must be set.");
+			File from = VirtualFiles.toVfs(file);
+			File to = VirtualFiles.toVfs(destFile != null ? destFile : new java.io.File(destDir, file.getName()));
+			log("Moving directory " + file.getAbsolutePath() + " to " + to.getAbsolutePath());
+			VirtualFiles.copy(from, to);
+			from.delete();
+			file = null;
+			if (filesets.size() == 0)
+				return;
+		}
+
+		super.execute();
+
+		for (Object set : filesets) {
+			File dir = VirtualFiles.toVfs(VirtualFiles.getDir((FileSet) set, getProject()));
+			if (dir.isDirectory() && VirtualFiles.holdsNoFile(dir))
+				dir.delete();
+		}
+	}
+
+	@Override
+	protected void checkSourceFile() {
+	}
+
+	@Override
+	protected void transferFile(File from, File to) {
+		super.transferFile(from, to);
+		if (!from.equals(to))
+			from.delete();
+	}
+}
