@@ -8,9 +8,17 @@ import static org.junit.Assert.assertTrue;
 import com.bridalia.vant.core.defs.TaskDefinition;
 import com.bridalia.vant.core.vfs.emulate.File;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.util.zip.GZIPOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.tools.bzip2.CBZip2OutputStream;
+import org.apache.tools.tar.TarEntry;
+import org.apache.tools.tar.TarOutputStream;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -172,5 +180,88 @@ public class TargetPlayerTest {
 		assertFalse(exists("a"));
 		assertTrue(exists("a2"));
 		assertTrue(exists("n"));
+	}
+
+	/**
+	 * Writes a tar holding d/x.txt through the given stream.
+	 */
+	private void writeTar(OutputStream out) throws IOException {
+		TarOutputStream tar = new TarOutputStream(out);
+		TarEntry entry = new TarEntry("d/x.txt");
+		entry.setSize(1);
+		tar.putNextEntry(entry);
+		tar.write('x');
+		tar.closeEntry();
+		tar.close();
+	}
+
+	@Test
+	public void everyVirtualTaskMakesItsStructuralEffect() throws Exception {
+		base = tmp.getRoot().getCanonicalFile();
+		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new java.io.File(base, "in.zip")));
+		zip.putNextEntry(new ZipEntry("d/x.txt"));
+		zip.close();
+		writeTar(new FileOutputStream(new java.io.File(base, "in.tar")));
+		writeTar(new GZIPOutputStream(new FileOutputStream(new java.io.File(base, "in.tar.gz"))));
+		OutputStream bz = new FileOutputStream(new java.io.File(base, "in.tar.bz2"));
+		bz.write('B');
+		bz.write('Z');
+		writeTar(new CBZip2OutputStream(bz));
+		open("<target name='dist'><unzip src='in.zip' dest='uz'/><untar src='in.tar' dest='ut'/>"
+				+ "<untar src='in.tar.gz' compression='gzip' dest='utg'/>"
+				+ "<untar src='in.tar.bz2' compression='bzip2' dest='utb'/>"
+				+ "<touch file='t.txt'/><echo message='hi' file='e.txt'/><echo message='hi'/>"
+				+ "<move file='t.txt' tofile='m/t.txt'/><property name='q' value='v'/>"
+				+ "<jar destfile='o.jar' basedir='uz'/><war destfile='o.war' webxml='e.txt' basedir='uz'/>"
+				+ "<tar destfile='o.tar' basedir='uz'/><gzip src='o.tar' destfile='o.tar.gz'/>"
+				+ "<bzip2 src='o.tar' destfile='o.tar.bz2'/><gunzip src='o.tar.gz' dest='o2.tar'/>"
+				+ "<bunzip2 src='o.tar.bz2' dest='o3.tar'/><unjar src='o.jar' dest='uj'/>"
+				+ "<attrib file='e.txt' readonly='true'/><attrib file='none.txt' readonly='true'/></target>");
+		ant.getTargetPlayer().addToPlaylist(target("dist"));
+
+		for (String path : new String[] { "uz/d/x.txt", "ut/d/x.txt", "utg/d/x.txt", "utb/d/x.txt", "e.txt",
+				"m/t.txt", "o.jar/d/x.txt", "o.jar/META-INF/MANIFEST.MF", "o.war/WEB-INF/web.xml",
+				"o.tar/d/x.txt", "o.tar.gz/d/x.txt", "o.tar.bz2/d/x.txt", "o2.tar/d/x.txt", "o3.tar/d/x.txt",
+				"uj/META-INF/MANIFEST.MF" })
+			assertTrue(path, exists(path));
+		assertFalse(exists("t.txt"));
+		assertEquals("v", property("q"));
+		for (int i = 0; i < 18; i++)
+			assertNull(task("dist", i).getName(), task("dist", i).getErrorMsg());
+		assertEquals("<html>File " + new java.io.File(base, "none.txt") + " does not exist.</html>",
+				task("dist", 18).getErrorMsg());
+		assertEquals(5, base.list().length);
+	}
+
+	@Test
+	public void fileSetsSelectInTheVfsAndOneStepUndoesAllATaskDid() throws Exception {
+		base = tmp.getRoot().getCanonicalFile();
+		for (String name : new String[] { "A.java", "B.JAVA", "a.java~", "CVS/x", "b/C.java", "c/D.java", "c/e.txt" })
+			write("src/" + name, "");
+		open("<target name='dist'><copy todir='cp'><fileset dir='src' includes='**/*.java' excludes='b/'/></copy>"
+				+ "<copy todir='ci'><fileset dir='src' includes='*.java' casesensitive='false'/></copy>"
+				+ "<move todir='mv'><fileset dir='src' defaultexcludes='no'/></move>"
+				+ "<copy todir='all'><fileset dir='mv'/></copy></target>");
+		TargetPlayer player = ant.getTargetPlayer();
+		player.addToPlaylist(target("dist"));
+
+		assertTrue(exists("cp/A.java"));
+		assertTrue(exists("cp/c/D.java"));
+		assertFalse(exists("cp/B.JAVA"));
+		assertFalse(exists("cp/b"));
+		assertFalse(exists("cp/c/e.txt"));
+		assertTrue(exists("ci/B.JAVA"));
+		assertTrue(exists("mv/CVS/x"));
+		assertFalse(exists("src"));
+		assertTrue(exists("all/c/e.txt"));
+		assertFalse(exists("all/a.java~"));
+		assertFalse(exists("all/CVS"));
+
+		player.doBackward();
+		assertFalse(exists("all"));
+		player.doBackward();
+		assertFalse(exists("mv"));
+		assertTrue(exists("src/c/e.txt"));
+		assertTrue(exists("src/CVS/x"));
 	}
 }

@@ -44,7 +44,7 @@ public class Copy extends org.apache.tools.ant.taskdefs.Copy {
 		}
 
 		FileNameMapper mapper = getMapper();
-		File toDir = VirtualFiles.toVfs(destDir);
+		File toDir = VirtualFiles.toVfs(destDir != null ? destDir : destFile.getParentFile());
 		for (Object set : filesets) {
 			VfsScanner scanner;
 			try {
