@@ -262,7 +262,7 @@ public class AntcallExecutor extends TaskExecutor {
 				// them.
 				final VirtualTarget callee = target.getTargetManager().getTargetFromCurrentFile(targetname);
 				try {
-					if ( callee != null && ArrayUtils.indexOf(callee.getDependencies(), target.getName()) != -1 ) {
+					if ( callee != null && ArrayUtils.indexOf(callee.getDependencies(), target) != -1 ) {
 						throw new BuildException (
 								taskDefinition.getName() + " task calling a target"
 								+ " that depends on" + " its parent target '"

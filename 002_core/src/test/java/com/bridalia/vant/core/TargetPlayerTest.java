@@ -264,4 +264,59 @@ public class TargetPlayerTest {
 		assertTrue(exists("src/c/e.txt"));
 		assertTrue(exists("src/CVS/x"));
 	}
+
+	@Test
+	public void antcallPlaysItsCalleeInANestedPlayer() throws Exception {
+		open("<target name='dist'><antcall target='make'/></target>"
+				+ "<target name='make'><mkdir dir='made'/><property name='mp' value='1'/></target>");
+		TargetPlayer player = ant.getTargetPlayer();
+		player.addToPlaylist(target("dist"));
+		assertTrue(exists("made"));
+		assertEquals("1", property("mp"));
+		assertTrue(player.getTaskDataManager().getTaskData(task("dist", 0)).getPlayer().isPlayingSomething());
+
+		player.doBackward();
+		assertFalse(exists("made"));
+		assertNull(property("mp"));
+	}
+
+	@Test
+	public void antPlaysTheOtherFileInItsBaseDirThenReturns() throws Exception {
+		base = tmp.getRoot().getCanonicalFile();
+		write("sub/other.xml", "<project name='o' default='t' basedir='.'><target name='t'><mkdir dir='here'/></target></project>");
+		open("<target name='dist'><ant antfile='other.xml' dir='sub' target='t'/><mkdir dir='after'/></target>");
+		TargetPlayer player = ant.getTargetPlayer();
+		player.addToPlaylist(target("dist"));
+		assertNull(task("dist", 0).getErrorMsg());
+		assertTrue(exists("sub/here"));
+		assertTrue(exists("after"));
+		assertEquals(ant.getMainBuildFile(), ant.getTargetManager().getBuildFileManager().getCurrentBuildFile());
+		assertEquals(base.getPath(), ant.getBaseDir().getPath());
+
+		player.doBackward();
+		player.doBackward();
+		assertFalse(exists("sub/here"));
+	}
+
+	@Test
+	public void wrongCallsCarryTheirMessage() throws Exception {
+		base = tmp.getRoot().getCanonicalFile();
+		write("sub/other.xml", "<project name='o' default='t'><target name='t'/></project>");
+		open("<antcall target='x'/><ant antfile='sub/other.xml'/>"
+				+ "<target name='dist'><antcall target='dist'/><antcall target='x'/><ant antfile='build.xml'/>"
+				+ "<ant antfile='none.xml'/><antcall target='none'/></target><target name='x' depends='dist'/>");
+		ant.getTargetPlayer().addToPlaylist(target("dist"));
+
+		VirtualTarget implicit = ant.getTargetManager().getImplicitTargets()[0];
+		assertEquals("<html>antcall must not be used at the top level.</html>", implicit.getTask(0).getErrorMsg());
+		assertEquals("<html>ant task at the top level must not invoke its own build file.</html>",
+				implicit.getTask(1).getErrorMsg());
+		assertEquals("<html>antcall task calling its own parent target.</html>", task("dist", 0).getErrorMsg());
+		assertEquals("<html>antcall task calling a target that depends on its parent target 'dist'.</html>",
+				task("dist", 1).getErrorMsg());
+		assertEquals("<html>To call from the same file, use the 'antcall' task instead.</html>",
+				task("dist", 2).getErrorMsg());
+		assertEquals("<html>The file none.xml does not exist.</html>", task("dist", 3).getErrorMsg());
+		assertEquals("<html>target not defined : none</html>", task("dist", 4).getErrorMsg());
+	}
 }
