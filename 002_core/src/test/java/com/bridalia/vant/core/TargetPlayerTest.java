@@ -283,16 +283,22 @@ public class TargetPlayerTest {
 	@Test
 	public void antPlaysTheOtherFileInItsBaseDirThenReturns() throws Exception {
 		base = tmp.getRoot().getCanonicalFile();
-		write("sub/other.xml", "<project name='o' default='t' basedir='.'><target name='t'><mkdir dir='here'/></target></project>");
-		open("<target name='dist'><ant antfile='other.xml' dir='sub' target='t'/><mkdir dir='after'/></target>");
+		write("sub/other.xml", "<project name='o' default='u' basedir='.'><target name='t'><mkdir dir='here'/></target>"
+				+ "<target name='u'><mkdir dir='default'/></target></project>");
+		open("<target name='dist'><ant antfile='other.xml' dir='sub' target='t'/><mkdir dir='after'/>"
+				+ "<ant antfile='sub/other.xml'/></target>");
 		TargetPlayer player = ant.getTargetPlayer();
 		player.addToPlaylist(target("dist"));
 		assertNull(task("dist", 0).getErrorMsg());
 		assertTrue(exists("sub/here"));
 		assertTrue(exists("after"));
+		assertTrue(exists("default"));
+		assertFalse(exists("sub/default"));
 		assertEquals(ant.getMainBuildFile(), ant.getTargetManager().getBuildFileManager().getCurrentBuildFile());
 		assertEquals(base.getPath(), ant.getBaseDir().getPath());
 
+		player.doBackward();
+		assertFalse(exists("default"));
 		player.doBackward();
 		player.doBackward();
 		assertFalse(exists("sub/here"));

@@ -2,6 +2,8 @@ package com.bridalia.vant.origant.ant.taskdefs;
 
 import com.bridalia.vant.core.vfs.annotations.VirtualTask;
 import com.bridalia.vant.origant.ant.BuildException;
+import com.bridalia.vant.origant.ant.Project;
+import com.bridalia.vant.origant.ant.ProjectHelper;
 
 import edu.umd.cs.findbugs.annotations.CheckForNull;
 
@@ -49,7 +51,8 @@ public class Ant extends org.apache.tools.ant.taskdefs.Ant {
 
 	/**
 	 * Without dir the project's base dir is used; the build file (build.xml by default) is
-	 * resolved against it to an absolute path.
+	 * resolved against it to an absolute path. Without targets, the called file's default
+	 * target is read from it.
 	 */
 	@Override
 	public void execute() throws BuildException {
@@ -57,7 +60,14 @@ public class Ant extends org.apache.tools.ant.taskdefs.Ant {
 			dir = getProject().getBaseDir();
 		if (antFile == null)
 			antFile = "build.xml";
-		antFile = FileUtils.newFileUtils().resolveFile(dir, antFile).getAbsolutePath();
+		java.io.File file = FileUtils.newFileUtils().resolveFile(dir, antFile);
+		antFile = file.getAbsolutePath();
+		if (targets.isEmpty() && file.isFile()) {
+			Project called = new Project();
+			ProjectHelper.getProjectHelper().parse(called, file, file);
+			if (called.getDefaultTarget() != null)
+				targets.add(called.getDefaultTarget());
+		}
 	}
 
 	/**
