@@ -133,7 +133,7 @@ public class AntcallExecutor extends TaskExecutor {
 					// One below the current tick, so undoing this task also rolls back the tick
 					// added at the start of this method.
 					taskData.setReferencesClock(targetManager.getProject().references.getTickCount() - 1);
-					taskData.setPropertiesClock(PropertyHelper.getPropertyHelper(targetManager.getProject()).getTickCount());
+					taskData.setPropertiesClock(PropertyHelper.getPropertyHelper(targetManager.getProject()).getTickCount() - 1);
 					
 					TargetPlayer playerToUse = getPlayer(player, taskData);
 					playerToUse.setAddImplicitDependency(maintainChildDataUntilDestruction);

@@ -267,17 +267,20 @@ public class TargetPlayerTest {
 
 	@Test
 	public void antcallPlaysItsCalleeInANestedPlayer() throws Exception {
-		open("<target name='dist'><antcall target='make'/></target>"
+		open("<target name='dist'><property name='before' value='1'/><antcall target='make'/></target>"
 				+ "<target name='make'><mkdir dir='made'/><property name='mp' value='1'/></target>");
 		TargetPlayer player = ant.getTargetPlayer();
 		player.addToPlaylist(target("dist"));
 		assertTrue(exists("made"));
 		assertEquals("1", property("mp"));
-		assertTrue(player.getTaskDataManager().getTaskData(task("dist", 0)).getPlayer().isPlayingSomething());
+		assertTrue(player.getTaskDataManager().getTaskData(task("dist", 1)).getPlayer().isPlayingSomething());
 
 		player.doBackward();
 		assertFalse(exists("made"));
 		assertNull(property("mp"));
+		assertEquals("1", property("before"));
+		player.doBackward();
+		assertNull(property("before"));
 	}
 
 	@Test
