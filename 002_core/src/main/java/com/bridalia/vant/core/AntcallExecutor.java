@@ -76,7 +76,6 @@ public class AntcallExecutor extends TaskExecutor {
 		TargetManager targetManager = target.getTargetManager();
 		TaskUndoManager taskUndoManager = targetManager.getTaskUndoManager();
 		taskUndoManager.taskStarted(null);
-		targetManager.getProject().incrementReferencesClock();
 		UnknownElement taskEl = getUnknownElement(taskDef);
 		boolean buildExceptionOccured = false;
 		TaskData taskData = null;

@@ -52,13 +52,14 @@ public class TaskUndoManager implements BuildListener
     }
 
     /**
-     * Each task start opens an undo collection and advances both clocks by one. moveBack reverses
+     * Each task start opens an undo collection and advances the clocks by one. moveBack reverses
      * one such step.
      */
     public void taskStarted( BuildEvent event )
     {
         undoManager.startCollecting();
         PropertyHelper.getPropertyHelper(project).incrementClock();
+        project.incrementReferencesClock();
         project.getDataKeeper().incrementClock();
     }
 
@@ -74,11 +75,12 @@ public class TaskUndoManager implements BuildListener
 
     public void moveBack()
     {
-        // Undoes only when the history has something to undo, but both clocks are decremented
+        // Undoes only when the history has something to undo, but the clocks are decremented
         // either way.
         if (undoManager.getOperationHistory().canUndo())
             undoManager.getOperationHistory().undo();
         PropertyHelper.getPropertyHelper(project).decrementClock();
+        project.decrementReferencesClock();
         project.getDataKeeper().decrementClock();
     }
 

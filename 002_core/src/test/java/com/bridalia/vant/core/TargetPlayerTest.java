@@ -2,6 +2,7 @@ package com.bridalia.vant.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -95,8 +96,8 @@ public class TargetPlayerTest {
 	}
 
 	@Test
-	public void eachStepBackUndoesOneTaskAndItsProperties() throws Exception {
-		open("<target name='dist'><property name='p' value='1'/><mkdir dir='a'/><touch file='a/f'/>"
+	public void eachStepBackUndoesOneTaskWithItsPropertiesAndReferences() throws Exception {
+		open("<target name='dist'><property name='p' value='1'/><path id='r'/><mkdir dir='a'/><touch file='a/f'/>"
 				+ "<copy file='a/f' tofile='b/c/g'/></target>");
 		TargetPlayer player = ant.getTargetPlayer();
 		player.addToPlaylist(target("dist"));
@@ -114,9 +115,11 @@ public class TargetPlayerTest {
 		player.doRewindTarget();
 		assertFalse(exists("a"));
 		assertNull(property("p"));
+		assertNull(ant.getProject().getReference("r"));
 		player.doForwardTarget();
 		assertTrue(exists("b/c/g"));
 		assertEquals("1", property("p"));
+		assertNotNull(ant.getProject().getReference("r"));
 
 		player.doRewind();
 		assertFalse(exists("a"));
