@@ -46,12 +46,11 @@ public class TargetPlayerTest {
 		FileUtils.writeStringToFile(new java.io.File(base, name), text);
 	}
 
-	private VirtualAnt open(String targets) throws Exception {
+	private void open(String targets) throws Exception {
 		base = tmp.getRoot().getCanonicalFile();
 		write("build.xml", "<project name='p' default='dist' basedir='.'>" + targets + "</project>");
 		ant = new VirtualAnt(new java.io.File(base, "build.xml"));
 		ant.readBuildFile();
-		return ant;
 	}
 
 	private VirtualTarget target(String name) {
@@ -76,7 +75,8 @@ public class TargetPlayerTest {
 		write("src/a/A.java", "");
 		write("src/notes.txt", "");
 		write("src/old.txt", "");
-		open("<property name='srcdir' value='src'/><target name='init'><property name='out' value='build'/><mkdir dir='${out}/classes'/></target>"
+		open("<property name='srcdir' value='src'/>"
+				+ "<target name='init'><property name='out' value='build'/><mkdir dir='${out}/classes'/></target>"
 				+ "<target name='dist' depends='init'>"
 				+ "<copy todir='${out}/src'><fileset dir='${srcdir}' includes='**/*.java'/></copy>"
 				+ "<zip destfile='${out}/a.zip' basedir='${out}/src'/>"
@@ -92,7 +92,8 @@ public class TargetPlayerTest {
 		assertFalse(exists("src/old.txt"));
 		assertFalse(new java.io.File(base, "build").exists());
 		assertTrue(new java.io.File(base, "src/old.txt").exists());
-		assertNull(task("dist", 0).getErrorMsg());
+		for (int i = 0; i < 3; i++)
+			assertNull(task("dist", i).getErrorMsg());
 	}
 
 	@Test
