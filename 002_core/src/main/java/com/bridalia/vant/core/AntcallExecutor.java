@@ -76,7 +76,6 @@ public class AntcallExecutor extends TaskExecutor {
 		TargetManager targetManager = target.getTargetManager();
 		TaskUndoManager taskUndoManager = targetManager.getTaskUndoManager();
 		taskUndoManager.taskStarted(null);
-		targetManager.getProject().incrementReferencesClock();
 		UnknownElement taskEl = getUnknownElement(taskDef);
 		boolean buildExceptionOccured = false;
 		TaskData taskData = null;
@@ -133,7 +132,7 @@ public class AntcallExecutor extends TaskExecutor {
 					// One below the current tick, so undoing this task also rolls back the tick
 					// added at the start of this method.
 					taskData.setReferencesClock(targetManager.getProject().references.getTickCount() - 1);
-					taskData.setPropertiesClock(PropertyHelper.getPropertyHelper(targetManager.getProject()).getTickCount());
+					taskData.setPropertiesClock(PropertyHelper.getPropertyHelper(targetManager.getProject()).getTickCount() - 1);
 					
 					TargetPlayer playerToUse = getPlayer(player, taskData);
 					playerToUse.setAddImplicitDependency(maintainChildDataUntilDestruction);
@@ -262,7 +261,7 @@ public class AntcallExecutor extends TaskExecutor {
 				// them.
 				final VirtualTarget callee = target.getTargetManager().getTargetFromCurrentFile(targetname);
 				try {
-					if ( callee != null && ArrayUtils.indexOf(callee.getDependencies(), target.getName()) != -1 ) {
+					if ( callee != null && ArrayUtils.indexOf(callee.getDependencies(), target) != -1 ) {
 						throw new BuildException (
 								taskDefinition.getName() + " task calling a target"
 								+ " that depends on" + " its parent target '"
