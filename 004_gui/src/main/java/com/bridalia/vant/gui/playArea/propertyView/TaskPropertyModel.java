@@ -18,7 +18,7 @@ import com.bridalia.vant.gui.playArea.StepListener;
 import com.bridalia.vant.gui.playArea.propertyView.renderers.EnumCellRenderer2;
 import com.bridalia.vant.gui.playArea.propertyView.xml.XmlStore;
 import com.bridalia.vant.gui.playArea.taskList.TasksList;
-import com.bridalia.vant.origant.ant.types.EnumeratedAttribute;
+import org.apache.tools.ant.types.EnumeratedAttribute;
 
 import edu.umd.cs.findbugs.annotations.CheckForNull;
 import edu.umd.cs.findbugs.annotations.DefaultAnnotationForParameters;

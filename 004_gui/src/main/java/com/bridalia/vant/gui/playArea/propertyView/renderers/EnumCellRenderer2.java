@@ -1,7 +1,7 @@
 package com.bridalia.vant.gui.playArea.propertyView.renderers;
 
 import com.l2fprod.common.swing.renderer.DefaultCellRenderer;
-import com.bridalia.vant.origant.ant.types.EnumeratedAttribute;
+import org.apache.tools.ant.types.EnumeratedAttribute;
 
 @SuppressWarnings("serial")
 public class EnumCellRenderer2 extends DefaultCellRenderer {

@@ -1,7 +1,7 @@
 package com.bridalia.vant.gui.playArea.propertyView.renderers;
 
 import com.l2fprod.common.beans.editor.AbstractPropertyEditor;
-import com.bridalia.vant.origant.ant.types.EnumeratedAttribute;
+import org.apache.tools.ant.types.EnumeratedAttribute;
 
 import javax.swing.JComboBox;
 
