@@ -167,7 +167,7 @@ public class ModifiedPanel extends SelectorPanel {
 	protected void setCompKeysMap(final Map<String, JComponent> map) {
 		// These keys are the property names the values are saved and loaded under, so renaming one
 		// stops earlier saved values from loading. The labels are left out and are never saved.
-		map.put("algorithm ", this.algorithmComboBox);
+		map.put("algorithm", this.algorithmComboBox);
 		map.put("cache", this.cacheComboBox);
 		map.put("comparator", this.comparatorComboBox);
 		map.put("update", this.updateCheckBox);
