@@ -20,6 +20,9 @@ public class UnknownElement extends org.apache.tools.ant.UnknownElement {
 
     public UnknownElement(String elementName) {
         super(elementName);
+        // The default namespace, as the parser gives; elements made in code (TaskElement) keep it,
+        // and Ant's introspection of their nested elements needs a non-null one.
+        setNamespace("");
     }
 
     /**
