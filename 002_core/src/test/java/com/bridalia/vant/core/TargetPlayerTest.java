@@ -2,6 +2,7 @@ package com.bridalia.vant.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -45,12 +46,11 @@ public class TargetPlayerTest {
 		FileUtils.writeStringToFile(new java.io.File(base, name), text);
 	}
 
-	private VirtualAnt open(String targets) throws Exception {
+	private void open(String targets) throws Exception {
 		base = tmp.getRoot().getCanonicalFile();
 		write("build.xml", "<project name='p' default='dist' basedir='.'>" + targets + "</project>");
 		ant = new VirtualAnt(new java.io.File(base, "build.xml"));
 		ant.readBuildFile();
-		return ant;
 	}
 
 	private VirtualTarget target(String name) {
@@ -75,7 +75,8 @@ public class TargetPlayerTest {
 		write("src/a/A.java", "");
 		write("src/notes.txt", "");
 		write("src/old.txt", "");
-		open("<property name='srcdir' value='src'/><target name='init'><property name='out' value='build'/><mkdir dir='${out}/classes'/></target>"
+		open("<property name='srcdir' value='src'/>"
+				+ "<target name='init'><property name='out' value='build'/><mkdir dir='${out}/classes'/></target>"
 				+ "<target name='dist' depends='init'>"
 				+ "<copy todir='${out}/src'><fileset dir='${srcdir}' includes='**/*.java'/></copy>"
 				+ "<zip destfile='${out}/a.zip' basedir='${out}/src'/>"
@@ -91,12 +92,13 @@ public class TargetPlayerTest {
 		assertFalse(exists("src/old.txt"));
 		assertFalse(new java.io.File(base, "build").exists());
 		assertTrue(new java.io.File(base, "src/old.txt").exists());
-		assertNull(task("dist", 0).getErrorMsg());
+		for (int i = 0; i < 3; i++)
+			assertNull(task("dist", i).getErrorMsg());
 	}
 
 	@Test
-	public void eachStepBackUndoesOneTaskAndItsProperties() throws Exception {
-		open("<target name='dist'><property name='p' value='1'/><mkdir dir='a'/><touch file='a/f'/>"
+	public void eachStepBackUndoesOneTaskWithItsPropertiesAndReferences() throws Exception {
+		open("<target name='dist'><property name='p' value='1'/><path id='r'/><mkdir dir='a'/><touch file='a/f'/>"
 				+ "<copy file='a/f' tofile='b/c/g'/></target>");
 		TargetPlayer player = ant.getTargetPlayer();
 		player.addToPlaylist(target("dist"));
@@ -114,9 +116,11 @@ public class TargetPlayerTest {
 		player.doRewindTarget();
 		assertFalse(exists("a"));
 		assertNull(property("p"));
+		assertNull(ant.getProject().getReference("r"));
 		player.doForwardTarget();
 		assertTrue(exists("b/c/g"));
 		assertEquals("1", property("p"));
+		assertNotNull(ant.getProject().getReference("r"));
 
 		player.doRewind();
 		assertFalse(exists("a"));
@@ -263,5 +267,69 @@ public class TargetPlayerTest {
 		assertFalse(exists("mv"));
 		assertTrue(exists("src/c/e.txt"));
 		assertTrue(exists("src/CVS/x"));
+	}
+
+	@Test
+	public void antcallPlaysItsCalleeInANestedPlayer() throws Exception {
+		open("<target name='dist'><property name='before' value='1'/><antcall target='make'/></target>"
+				+ "<target name='make'><mkdir dir='made'/><property name='mp' value='1'/></target>");
+		TargetPlayer player = ant.getTargetPlayer();
+		player.addToPlaylist(target("dist"));
+		assertTrue(exists("made"));
+		assertEquals("1", property("mp"));
+		assertTrue(player.getTaskDataManager().getTaskData(task("dist", 1)).getPlayer().isPlayingSomething());
+
+		player.doBackward();
+		assertFalse(exists("made"));
+		assertNull(property("mp"));
+		assertEquals("1", property("before"));
+		player.doBackward();
+		assertNull(property("before"));
+	}
+
+	@Test
+	public void antPlaysTheOtherFileInItsBaseDirThenReturns() throws Exception {
+		base = tmp.getRoot().getCanonicalFile();
+		write("sub/other.xml", "<project name='o' default='u' basedir='.'><target name='t'><mkdir dir='here'/></target>"
+				+ "<target name='u'><mkdir dir='default'/></target></project>");
+		open("<target name='dist'><ant antfile='other.xml' dir='sub' target='t'/><mkdir dir='after'/>"
+				+ "<ant antfile='sub/other.xml'/></target>");
+		TargetPlayer player = ant.getTargetPlayer();
+		player.addToPlaylist(target("dist"));
+		assertNull(task("dist", 0).getErrorMsg());
+		assertTrue(exists("sub/here"));
+		assertTrue(exists("after"));
+		assertTrue(exists("default"));
+		assertFalse(exists("sub/default"));
+		assertEquals(ant.getMainBuildFile(), ant.getTargetManager().getBuildFileManager().getCurrentBuildFile());
+		assertEquals(base.getPath(), ant.getBaseDir().getPath());
+
+		player.doBackward();
+		assertFalse(exists("default"));
+		player.doBackward();
+		player.doBackward();
+		assertFalse(exists("sub/here"));
+	}
+
+	@Test
+	public void wrongCallsCarryTheirMessage() throws Exception {
+		base = tmp.getRoot().getCanonicalFile();
+		write("sub/other.xml", "<project name='o' default='t'><target name='t'/></project>");
+		open("<antcall target='x'/><ant antfile='sub/other.xml'/>"
+				+ "<target name='dist'><antcall target='dist'/><antcall target='x'/><ant antfile='build.xml'/>"
+				+ "<ant antfile='none.xml'/><antcall target='none'/></target><target name='x' depends='dist'/>");
+		ant.getTargetPlayer().addToPlaylist(target("dist"));
+
+		VirtualTarget implicit = ant.getTargetManager().getImplicitTargets()[0];
+		assertEquals("<html>antcall must not be used at the top level.</html>", implicit.getTask(0).getErrorMsg());
+		assertEquals("<html>ant task at the top level must not invoke its own build file.</html>",
+				implicit.getTask(1).getErrorMsg());
+		assertEquals("<html>antcall task calling its own parent target.</html>", task("dist", 0).getErrorMsg());
+		assertEquals("<html>antcall task calling a target that depends on its parent target 'dist'.</html>",
+				task("dist", 1).getErrorMsg());
+		assertEquals("<html>To call from the same file, use the 'antcall' task instead.</html>",
+				task("dist", 2).getErrorMsg());
+		assertEquals("<html>The file none.xml does not exist.</html>", task("dist", 3).getErrorMsg());
+		assertEquals("<html>target not defined : none</html>", task("dist", 4).getErrorMsg());
 	}
 }
