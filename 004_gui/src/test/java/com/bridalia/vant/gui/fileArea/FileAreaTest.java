@@ -410,15 +410,15 @@ public class FileAreaTest
 		find(dialog, JCheckBox.class, flag).setSelected(true);
 	}
 
+	/**
+	 * The dialog's error label, the one drawn in red.
+	 */
 	private static JLabel error(CancellableDialog dialog)
 	{
-		for (JLabel label = null;;)
-		{
-			for (Component c : dialog.getContentPane().getComponents())
-				if (c instanceof JLabel && ((JLabel) c).getForeground().getRed() == 255)
-					label = (JLabel) c;
-			return label;
-		}
+		for (Component c : dialog.getContentPane().getComponents())
+			if (c instanceof JLabel && ((JLabel) c).getForeground().getRed() == 255)
+				return (JLabel) c;
+		return null;
 	}
 
 	private static <T extends Component> T find(Component c, Class<T> type, String text)
