@@ -303,6 +303,7 @@ public class FileAreaTest
 		for (int i = 0; i < 10; i++)
 			if (i != 5)
 				assertEquals(target.getTasks()[i].getName(), null, target.getTasks()[i].getErrorMsg());
+		assertTrue(listed().containsAll(asList("d", "ex")));
 		assertTrue(new File(base.getPath(), "d/x.txt").exists());
 		assertTrue(new File(base.getPath(), "ex/d/x.txt").exists());
 		assertTrue(new File(base.getPath(), "src/s.zip/e.txt").exists());
