@@ -303,6 +303,7 @@ public class FileAreaTest
 		for (int i = 0; i < 10; i++)
 			if (i != 5)
 				assertEquals(target.getTasks()[i].getName(), null, target.getTasks()[i].getErrorMsg());
+		assertTrue(listed().containsAll(asList("d", "ex")));
 		assertTrue(new File(base.getPath(), "d/x.txt").exists());
 		assertTrue(new File(base.getPath(), "ex/d/x.txt").exists());
 		assertTrue(new File(base.getPath(), "src/s.zip/e.txt").exists());
@@ -410,15 +411,15 @@ public class FileAreaTest
 		find(dialog, JCheckBox.class, flag).setSelected(true);
 	}
 
+	/**
+	 * The dialog's error label, the one drawn in red.
+	 */
 	private static JLabel error(CancellableDialog dialog)
 	{
-		for (JLabel label = null;;)
-		{
-			for (Component c : dialog.getContentPane().getComponents())
-				if (c instanceof JLabel && ((JLabel) c).getForeground().getRed() == 255)
-					label = (JLabel) c;
-			return label;
-		}
+		for (Component c : dialog.getContentPane().getComponents())
+			if (c instanceof JLabel && ((JLabel) c).getForeground().getRed() == 255)
+				return (JLabel) c;
+		return null;
 	}
 
 	private static <T extends Component> T find(Component c, Class<T> type, String text)
