@@ -253,6 +253,10 @@ public class MainWindowTest
 			JTextField field = find(d, JTextField.class, null);
 			field.replaceSelection("ec");
 			assertEquals("echo", field.getText());
+			field.replaceSelection("x");
+			assertEquals("ecx", field.getText());
+			field.setText("ECH");
+			assertEquals("echo", field.getText());
 			KeyEvent enter = new KeyEvent(field, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, '\n');
 			for (KeyListener l : field.getKeyListeners())
 				l.keyTyped(enter);
