@@ -7,6 +7,7 @@ package com.l2fprod.common.propertysheet;
 
 import com.l2fprod.common.swing.renderer.DefaultCellRenderer;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -14,12 +15,21 @@ import javax.swing.table.TableCellRenderer;
 
 /**
  * Finds the renderer of a property by its type, then by the type's superclasses; anything else
- * is shown as text.
+ * is shown as text, a file as the path it was given.
  */
 public class PropertyRendererRegistry {
 
 	private final Map<Class<?>, Object> renderers = new HashMap<Class<?>, Object>();
 	private final TableCellRenderer defaultRenderer = new DefaultCellRenderer();
+
+	public PropertyRendererRegistry() {
+		registerRenderer(File.class, new DefaultCellRenderer() {
+			@Override
+			protected String convertToString(Object value) {
+				return value instanceof File ? ((File) value).getPath() : super.convertToString(value);
+			}
+		});
+	}
 
 	/**
 	 * The renderer class is made once, at its first use.
