@@ -242,9 +242,10 @@ public class TargetPlayerTest {
 		base = tmp.getRoot().getCanonicalFile();
 		for (String name : new String[] { "A.java", "B.JAVA", "a.java~", "CVS/x", "b/C.java", "c/D.java", "c/e.txt" })
 			write("src/" + name, "");
+		write("d/e/f.txt", "");
 		open("<target name='dist'><copy todir='cp'><fileset dir='src' includes='**/*.java' excludes='b/'/></copy>"
 				+ "<copy todir='ci'><fileset dir='src' includes='*.java' casesensitive='false'/></copy>"
-				+ "<move todir='mv'><fileset dir='src' defaultexcludes='no'/></move>"
+				+ "<move todir='mv'><fileset dir='src' defaultexcludes='no'/><fileset dir='.' includes='d/**'/></move>"
 				+ "<copy todir='all'><fileset dir='mv'/></copy></target>");
 		TargetPlayer player = ant.getTargetPlayer();
 		player.addToPlaylist(target("dist"));
@@ -257,6 +258,7 @@ public class TargetPlayerTest {
 		assertTrue(exists("ci/B.JAVA"));
 		assertTrue(exists("mv/CVS/x"));
 		assertFalse(exists("src"));
+		assertFalse(exists("d"));
 		assertTrue(exists("all/c/e.txt"));
 		assertFalse(exists("all/a.java~"));
 		assertFalse(exists("all/CVS"));

@@ -65,7 +65,7 @@ public class Copy extends org.apache.tools.ant.taskdefs.Copy {
 				for (String name : scanner.getIncludedDirectories())
 					for (String target : map(mapper, name))
 						if (target.length() > 0)
-							new File(toDir, target).mkdirs();
+							transferDir(new File(fromDir, name), new File(toDir, target));
 		}
 		if (count > 0)
 			log(count + " file(s) to " + toDir.getAbsolutePath());
@@ -118,5 +118,12 @@ public class Copy extends org.apache.tools.ant.taskdefs.Copy {
 	 */
 	protected void transferFile(File from, File to) {
 		VirtualFiles.copy(from, to);
+	}
+
+	/**
+	 * Makes the target folder of a selected folder.
+	 */
+	protected void transferDir(File from, File to) {
+		to.mkdirs();
 	}
 }

@@ -8,7 +8,8 @@ import org.apache.tools.ant.types.FileSet;
 
 /**
  * move on the VFS: creates the targets as copy does and deletes the sources; a folder given as
- * file moves whole, and a file set's folder left without files is deleted.
+ * file moves whole, and a file set's folder, or with includeEmptyDirs a selected folder, left
+ * without files is deleted.
  */
 @VirtualTask
 public class Move extends Copy {
@@ -29,11 +30,8 @@ public class Move extends Copy {
 
 		super.execute();
 
-		for (Object set : filesets) {
-			File dir = VirtualFiles.toVfs(VirtualFiles.getDir((FileSet) set, getProject()));
-			if (dir.isDirectory() && VirtualFiles.holdsNoFile(dir))
-				dir.delete();
-		}
+		for (Object set : filesets)
+			deleteIfNoFile(VirtualFiles.toVfs(VirtualFiles.getDir((FileSet) set, getProject())));
 	}
 
 	@Override
@@ -45,5 +43,20 @@ public class Move extends Copy {
 		super.transferFile(from, to);
 		if (!from.equals(to))
 			from.delete();
+	}
+
+	/**
+	 * As in Ant, a selected folder left without files is deleted.
+	 */
+	@Override
+	protected void transferDir(File from, File to) {
+		super.transferDir(from, to);
+		if (!from.equals(to))
+			deleteIfNoFile(from);
+	}
+
+	private static void deleteIfNoFile(File dir) {
+		if (dir.isDirectory() && VirtualFiles.holdsNoFile(dir))
+			dir.delete();
 	}
 }
