@@ -48,7 +48,7 @@ final class ArchiveContent {
 			throw new BuildException("You must specify the " + archiveType + " file to create!");
 		if (baseDir == null && filesets.isEmpty() && groupFilesets.isEmpty())
 			throw new BuildException("basedir attribute must be set, or at least one fileset must be given!");
-		File archive = VirtualFiles.toVfs(destFile);
+		File archive = File.fromIOFile(destFile);
 		if (archive.isDirectory())
 			throw new BuildException(destFile.getAbsolutePath() + " is a directory.");
 
@@ -101,7 +101,7 @@ final class ArchiveContent {
 	 */
 	private void gather(AbstractFileSet set, Project project, File archive) {
 		VfsScanner scanner = VirtualFiles.scan(set, project);
-		File base = VirtualFiles.toVfs(scanner.getBasedir());
+		File base = File.fromIOFile(scanner.getBasedir());
 		String prefix = getPrefix(set, project);
 		String fullpath = getFullpath(set, project);
 		if (prefix.length() > 0 && !prefix.endsWith("/"))

@@ -1,6 +1,7 @@
 package com.bridalia.vant.origant.ant.taskdefs;
 
 import com.bridalia.vant.core.vfs.annotations.VirtualTask;
+import com.bridalia.vant.core.vfs.emulate.File;
 import com.bridalia.vant.origant.ant.BuildException;
 
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ public class Attrib extends Task {
 
 	@Override
 	public void execute() throws BuildException {
-		if (file != null && !VirtualFiles.toVfs(file).exists())
+		if (file != null && !File.fromIOFile(file).exists())
 			throw new BuildException("File " + file.getAbsolutePath() + " does not exist.");
 		for (FileSet fs : filesets)
 			VirtualFiles.scan(fs, getProject());

@@ -20,8 +20,8 @@ final class Compression {
 			throw new BuildException("zipfile attribute is required");
 		if (source == null)
 			throw new BuildException("src attribute is required");
-		File vzip = VirtualFiles.toVfs(zipFile);
-		File vsource = VirtualFiles.toVfs(source);
+		File vzip = File.fromIOFile(zipFile);
+		File vsource = File.fromIOFile(source);
 		if (vzip.isDirectory())
 			throw new BuildException("zipfile attribute must not represent a directory!");
 		if (vsource.isDirectory())
@@ -44,14 +44,14 @@ final class Compression {
 			String extension) {
 		if (source == null)
 			throw new BuildException("No Src specified");
-		File vsource = VirtualFiles.toVfs(source);
+		File vsource = File.fromIOFile(source);
 		if (vsource.isDirectory())
 			throw new BuildException("Cannot expand a directory");
 		if (!vsource.exists())
 			throw new BuildException("Problem expanding " + source.getAbsolutePath() + ": it does not exist");
 
 		java.io.File target = dest != null ? dest : source.getParentFile();
-		if (VirtualFiles.toVfs(target).isDirectory()) {
+		if (File.fromIOFile(target).isDirectory()) {
 			String name = source.getName();
 			if (name.length() > extension.length()
 					&& name.toLowerCase().endsWith(extension.toLowerCase()))
@@ -60,7 +60,7 @@ final class Compression {
 		}
 
 		task.log("Expanding " + source.getAbsolutePath() + " to " + target.getAbsolutePath());
-		File vtarget = VirtualFiles.toVfs(target);
+		File vtarget = File.fromIOFile(target);
 		vtarget.delete();
 		VirtualFiles.copy(vsource, vtarget);
 	}

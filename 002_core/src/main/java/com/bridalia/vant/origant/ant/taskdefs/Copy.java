@@ -30,9 +30,9 @@ public class Copy extends org.apache.tools.ant.taskdefs.Copy {
 
 		int count = 0;
 		if (file != null) {
-			File vfile = VirtualFiles.toVfs(file);
+			File vfile = File.fromIOFile(file);
 			if (vfile.exists()) {
-				File dest = VirtualFiles.toVfs(destFile != null ? destFile : new java.io.File(destDir, file.getName()));
+				File dest = File.fromIOFile(destFile != null ? destFile : new java.io.File(destDir, file.getName()));
 				transferFile(vfile, dest);
 				count++;
 			} else {
@@ -44,7 +44,7 @@ public class Copy extends org.apache.tools.ant.taskdefs.Copy {
 		}
 
 		FileNameMapper mapper = getMapper();
-		File toDir = VirtualFiles.toVfs(destDir != null ? destDir : destFile.getParentFile());
+		File toDir = File.fromIOFile(destDir != null ? destDir : destFile.getParentFile());
 		for (Object set : filesets) {
 			VfsScanner scanner;
 			try {
@@ -55,7 +55,7 @@ public class Copy extends org.apache.tools.ant.taskdefs.Copy {
 				log("Warning: " + e.getMessage());
 				continue;
 			}
-			File fromDir = VirtualFiles.toVfs(scanner.getBasedir());
+			File fromDir = File.fromIOFile(scanner.getBasedir());
 			for (String name : scanner.getIncludedFiles())
 				for (String target : map(mapper, name)) {
 					transferFile(new File(fromDir, name), new File(toDir, target));
@@ -75,7 +75,7 @@ public class Copy extends org.apache.tools.ant.taskdefs.Copy {
 	 * copy takes no folder as its file.
 	 */
 	protected void checkSourceFile() {
-		if (file != null && VirtualFiles.toVfs(file).isDirectory())
+		if (file != null && File.fromIOFile(file).isDirectory())
 			throw new BuildException("Use a fileset to copy directories.");
 	}
 

@@ -37,7 +37,7 @@ public class Delete extends org.apache.tools.ant.taskdefs.Delete {
 			throw new BuildException("At least one of the file or dir attributes, or a fileset element, must be set.");
 
 		if (file != null) {
-			File vfile = VirtualFiles.toVfs(file);
+			File vfile = File.fromIOFile(file);
 			if (!vfile.exists())
 				log("Could not find file " + file.getAbsolutePath() + " to delete.", Project.MSG_VERBOSE);
 			else if (vfile.isDirectory())
@@ -49,7 +49,7 @@ public class Delete extends org.apache.tools.ant.taskdefs.Delete {
 		}
 
 		if (dir != null && !usedMatchingTask) {
-			File vdir = VirtualFiles.toVfs(dir);
+			File vdir = File.fromIOFile(dir);
 			if (vdir.isDirectory()) {
 				log("Deleting directory " + dir.getAbsolutePath());
 				vdir.delete();
@@ -59,7 +59,7 @@ public class Delete extends org.apache.tools.ant.taskdefs.Delete {
 		List<FileSet> sets = new ArrayList<FileSet>();
 		for (Object fs : filesets)
 			sets.add((FileSet) fs);
-		if (usedMatchingTask && dir != null && VirtualFiles.toVfs(dir).isDirectory()) {
+		if (usedMatchingTask && dir != null && File.fromIOFile(dir).isDirectory()) {
 			FileSet implicit = getImplicitFileSet();
 			implicit.setDir(dir);
 			sets.add(implicit);
@@ -74,7 +74,7 @@ public class Delete extends org.apache.tools.ant.taskdefs.Delete {
 				log("Warning: " + e.getMessage());
 				continue;
 			}
-			removeFiles(VirtualFiles.toVfs(scanner.getBasedir()), scanner);
+			removeFiles(File.fromIOFile(scanner.getBasedir()), scanner);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.bridalia.vant.origant.ant.taskdefs;
 
 import com.bridalia.vant.core.vfs.annotations.VirtualTask;
+import com.bridalia.vant.core.vfs.emulate.File;
 import com.bridalia.vant.origant.ant.BuildException;
 
 /**
@@ -13,6 +14,6 @@ public class Echo extends org.apache.tools.ant.taskdefs.Echo {
 		if (file == null)
 			log(message, logLevel);
 		else
-			VirtualFiles.createFile(VirtualFiles.toVfs(file), false, false);
+			VirtualFiles.createFile(File.fromIOFile(file), false, false);
 	}
 }

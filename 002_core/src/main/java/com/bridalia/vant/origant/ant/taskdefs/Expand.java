@@ -55,12 +55,12 @@ public class Expand extends org.apache.tools.ant.taskdefs.Expand {
 			throw new BuildException("src attribute and/or filesets must be specified");
 		if (dest == null)
 			throw new BuildException("Dest attribute must be specified");
-		File vdest = VirtualFiles.toVfs(dest);
+		File vdest = File.fromIOFile(dest);
 		if (vdest.exists() && !vdest.isDirectory())
 			throw new BuildException("Dest must be a directory.");
 
 		if (source != null) {
-			File vsource = VirtualFiles.toVfs(source);
+			File vsource = File.fromIOFile(source);
 			if (vsource.isDirectory())
 				throw new BuildException("Src must not be a directory. Use nested filesets instead.");
 			expand(vsource, vdest);
@@ -68,7 +68,7 @@ public class Expand extends org.apache.tools.ant.taskdefs.Expand {
 		for (FileSet fs : filesets) {
 			VfsScanner scanner = VirtualFiles.scan(fs, getProject());
 			for (String name : scanner.getIncludedFiles())
-				expand(VirtualFiles.toVfs(new java.io.File(scanner.getBasedir(), name)), vdest);
+				expand(File.fromIOFile(new java.io.File(scanner.getBasedir(), name)), vdest);
 		}
 	}
 

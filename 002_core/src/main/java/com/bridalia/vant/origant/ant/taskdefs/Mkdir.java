@@ -21,7 +21,7 @@ public class Mkdir extends org.apache.tools.ant.taskdefs.Mkdir {
 	public void execute() throws BuildException {
 		if (dir == null)
 			throw new BuildException("dir attribute is required");
-		File vdir = VirtualFiles.toVfs(dir);
+		File vdir = File.fromIOFile(dir);
 		if (vdir.isFile())
 			throw new BuildException("Unable to create directory as a file already exists with that name: "
 					+ dir.getAbsolutePath());

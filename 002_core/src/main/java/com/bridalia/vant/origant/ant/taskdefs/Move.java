@@ -15,11 +15,11 @@ import org.apache.tools.ant.types.FileSet;
 public class Move extends Copy {
 	@Override
 	public void execute() throws BuildException {
-		if (file != null && VirtualFiles.toVfs(file).isDirectory()) {
+		if (file != null && File.fromIOFile(file).isDirectory()) {
 			if ((destFile == null) == (destDir == null))
 				throw new BuildException("One and only one of tofile and todir must be set.");
-			File from = VirtualFiles.toVfs(file);
-			File to = VirtualFiles.toVfs(destFile != null ? destFile : new java.io.File(destDir, file.getName()));
+			File from = File.fromIOFile(file);
+			File to = File.fromIOFile(destFile != null ? destFile : new java.io.File(destDir, file.getName()));
 			log("Moving directory " + file.getAbsolutePath() + " to " + to.getAbsolutePath());
 			VirtualFiles.copy(from, to);
 			from.delete();
@@ -31,7 +31,7 @@ public class Move extends Copy {
 		super.execute();
 
 		for (Object set : filesets)
-			deleteIfNoFile(VirtualFiles.toVfs(VirtualFiles.getDir((FileSet) set, getProject())));
+			deleteIfNoFile(File.fromIOFile(VirtualFiles.getDir((FileSet) set, getProject())));
 	}
 
 	@Override

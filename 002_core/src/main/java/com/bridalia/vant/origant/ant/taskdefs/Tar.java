@@ -1,6 +1,7 @@
 package com.bridalia.vant.origant.ant.taskdefs;
 
 import com.bridalia.vant.core.vfs.annotations.VirtualTask;
+import com.bridalia.vant.core.vfs.emulate.File;
 import com.bridalia.vant.origant.ant.BuildException;
 
 /**
@@ -43,7 +44,7 @@ public class Tar extends org.apache.tools.ant.taskdefs.Tar {
 	public void execute() throws BuildException {
 		if (tarFile == null)
 			throw new BuildException("tarfile attribute must be set!");
-		if (content.baseDir != null && !VirtualFiles.toVfs(content.baseDir).exists())
+		if (content.baseDir != null && !File.fromIOFile(content.baseDir).exists())
 			throw new BuildException("basedir does not exist!");
 		if (content.baseDir == null && content.filesets.isEmpty())
 			throw new BuildException("You must supply either a basedir attribute or some nested filesets.");

@@ -80,7 +80,7 @@ public class Touch extends org.apache.tools.ant.taskdefs.Touch {
 		String[] names = mapper == null ? new String[] { name } : mapper.mapFileName(name);
 		if (names != null)
 			for (String target : names)
-				touch(VirtualFiles.toVfs(new java.io.File(dir, target)));
+				touch(File.fromIOFile(new java.io.File(dir, target)));
 	}
 
 	private void touch(File vfile) {

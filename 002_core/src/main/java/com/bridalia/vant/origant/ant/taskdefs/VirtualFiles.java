@@ -4,8 +4,6 @@ import com.bridalia.vant.core.vfs.decompressors.Decompressor;
 import com.bridalia.vant.core.vfs.emulate.File;
 import com.bridalia.vant.origant.ant.BuildException;
 
-import edu.umd.cs.findbugs.annotations.CheckForNull;
-
 import java.io.IOException;
 
 import org.apache.tools.ant.Project;
@@ -13,19 +11,11 @@ import org.apache.tools.ant.types.AbstractFileSet;
 import org.apache.tools.ant.types.ZipFileSet;
 
 /**
- * What the virtual tasks share: Ant's java.io files turned into VFS files, the files a file set
- * selects in the VFS, and the structural changes (entries made, copied and removed).
+ * What the virtual tasks share: the files a file set selects in the VFS, and the structural
+ * changes (entries made and copied).
  */
 final class VirtualFiles {
 	private VirtualFiles() {
-	}
-
-	/**
-	 * The VFS file of a file Ant resolved; null stays null.
-	 */
-	@CheckForNull
-	static File toVfs(@CheckForNull java.io.File file) {
-		return file == null ? null : File.fromIOFile(file);
 	}
 
 	/**
@@ -45,7 +35,7 @@ final class VirtualFiles {
 		java.io.File dir = getDir(fileSet, project);
 		if (dir == null)
 			throw new BuildException("No directory specified for fileset.");
-		File vdir = toVfs(dir);
+		File vdir = File.fromIOFile(dir);
 		if (!vdir.exists())
 			throw new BuildException(dir.getAbsolutePath() + " not found.");
 		if (!vdir.isDirectory() && !vdir.isArchive())

@@ -1,6 +1,7 @@
 package com.bridalia.vant.origant.ant.taskdefs;
 
 import com.bridalia.vant.core.vfs.annotations.VirtualTask;
+import com.bridalia.vant.core.vfs.emulate.File;
 import com.bridalia.vant.origant.ant.BuildException;
 
 import org.apache.tools.ant.types.FileSet;
@@ -92,7 +93,7 @@ public class War extends org.apache.tools.ant.taskdefs.War {
 	public void execute() throws BuildException {
 		if (webxml == null && !content.update)
 			throw new BuildException("webxml attribute is required");
-		if (webxml != null && !VirtualFiles.toVfs(webxml).exists())
+		if (webxml != null && !File.fromIOFile(webxml).exists())
 			throw new BuildException("Deployment descriptor: " + webxml + " does not exist.");
 		content.build(this, zipFile, archiveType, getImplicitFileSet(), emptyBehavior, "META-INF/",
 				"META-INF/MANIFEST.MF", "WEB-INF/", "WEB-INF/web.xml");
