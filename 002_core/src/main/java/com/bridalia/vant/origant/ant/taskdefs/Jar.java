@@ -11,7 +11,7 @@ import org.apache.tools.ant.types.ZipFileSet;
  */
 @VirtualTask
 public class Jar extends org.apache.tools.ant.taskdefs.Jar {
-	private final ArchiveContent content = new ArchiveContent();
+	final ArchiveContent content = new ArchiveContent();
 
 	@Override
 	public void setBasedir(java.io.File baseDir) {

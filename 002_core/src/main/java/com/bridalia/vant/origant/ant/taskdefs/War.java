@@ -4,87 +4,42 @@ import com.bridalia.vant.core.vfs.annotations.VirtualTask;
 import com.bridalia.vant.core.vfs.emulate.File;
 import com.bridalia.vant.origant.ant.BuildException;
 
-import org.apache.tools.ant.types.FileSet;
 import org.apache.tools.ant.types.ZipFileSet;
 
 /**
- * war on the VFS: creates the archive file with the entries it selects, its manifest and its
- * WEB-INF/web.xml.
+ * war on the VFS: a jar that also gets its WEB-INF/web.xml; it takes the members Ant's war adds
+ * to jar.
  */
 @VirtualTask
-public class War extends org.apache.tools.ant.taskdefs.War {
-	private final ArchiveContent content = new ArchiveContent();
-
+public class War extends Jar {
 	private java.io.File webxml;
 
-	@Override
-	public void setBasedir(java.io.File baseDir) {
-		super.setBasedir(baseDir);
-		content.baseDir = baseDir;
+	public War() {
+		archiveType = "war";
 	}
 
-	@Override
-	public void setFilesonly(boolean filesOnly) {
-		super.setFilesonly(filesOnly);
-		content.filesOnly = filesOnly;
+	public void setWarfile(java.io.File warFile) {
+		setDestFile(warFile);
 	}
 
-	@Override
-	public void setUpdate(boolean update) {
-		super.setUpdate(update);
-		content.update = update;
-	}
-
-	@Override
-	public void addFileset(FileSet set) {
-		content.filesets.add(set);
-	}
-
-	@Override
-	public void addZipfileset(ZipFileSet set) {
-		content.filesets.add(set);
-	}
-
-	@Override
-	public void addZipGroupFileset(FileSet set) {
-		content.groupFilesets.add(set);
-	}
-
-	@Override
-	public void addMetainf(ZipFileSet set) {
-		set.setPrefix("META-INF/");
-		content.filesets.add(set);
-	}
-
-	@Override
 	public void addLib(ZipFileSet set) {
 		set.setPrefix("WEB-INF/lib/");
 		content.filesets.add(set);
 	}
 
-	@Override
 	public void addClasses(ZipFileSet set) {
 		set.setPrefix("WEB-INF/classes/");
 		content.filesets.add(set);
 	}
 
-	@Override
 	public void addWebinf(ZipFileSet set) {
 		set.setPrefix("WEB-INF/");
 		content.filesets.add(set);
 	}
 
 	/**
-	 * The manifest is read only when the archive is written, so it may exist in the VFS alone.
-	 */
-	@Override
-	public void setManifest(java.io.File manifestFile) {
-	}
-
-	/**
 	 * Checked in the VFS when the task runs.
 	 */
-	@Override
 	public void setWebxml(java.io.File descr) {
 		webxml = descr;
 	}
