@@ -59,17 +59,6 @@ public class ProjectHelper extends org.apache.tools.ant.ProjectHelper {
     }
 
     /**
-     * Reads a build file into a project; the source must be a File and the project the program's.
-     */
-    @Override
-    public void parse(org.apache.tools.ant.Project project, Object source) throws BuildException {
-        if (!(source instanceof File) || !(project instanceof Project)) {
-            throw new BuildException("Source " + source + " not supported by this helper");
-        }
-        parse((Project) project, (File) source, (File) source);
-    }
-
-    /**
      * Reads the source into the project.
      *
      * @param buildFile
@@ -186,8 +175,6 @@ public class ProjectHelper extends org.apache.tools.ant.ProjectHelper {
             String basedir = attributes.getValue("basedir");
 
             AntXMLContext context = new AntXMLContext(project);
-            context.setBuildFile(buildFile);
-            context.setLocator(locator);
             context.setProjectAttributes(name, defaultTarget, id, basedir);
             for (Map.Entry<String, String> declaration : declarations.entrySet()) {
                 context.addNamespaceDeclaration(declaration.getKey(), declaration.getValue());
@@ -216,7 +203,6 @@ public class ProjectHelper extends org.apache.tools.ant.ProjectHelper {
             implicitTarget.setProject(project);
             implicitTarget.setLocation(getLocation());
             implicitTarget.setInImportedFile(imported);
-            context.setImplicitTarget(implicitTarget);
         }
 
         private void startTarget(Attributes attributes, Map<String, String> declarations) {
