@@ -49,10 +49,17 @@ public class RuntimeConfigurable extends org.apache.tools.ant.RuntimeConfigurabl
     }
 
     private Object privateField(String name) {
+        return privateField(org.apache.tools.ant.RuntimeConfigurable.class, this, name);
+    }
+
+    /**
+     * Reads a field an Ant class keeps private; Target reads its lists with it too.
+     */
+    static Object privateField(Class<?> owner, Object object, String name) {
         try {
-            Field field = org.apache.tools.ant.RuntimeConfigurable.class.getDeclaredField(name);
+            Field field = owner.getDeclaredField(name);
             field.setAccessible(true);
-            return field.get(this);
+            return field.get(object);
         } catch (NoSuchFieldException e) {
             throw new IllegalStateException(e);
         } catch (IllegalAccessException e) {

@@ -2,7 +2,6 @@ package com.bridalia.vant.origant.ant;
 
 import edu.umd.cs.findbugs.annotations.CheckForNull;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -105,14 +104,6 @@ public class Target extends org.apache.tools.ant.Target {
      * Ant keeps these lists private, with no way to empty them.
      */
     private List<?> getSuperList(String fieldName) {
-        try {
-            Field field = org.apache.tools.ant.Target.class.getDeclaredField(fieldName);
-            field.setAccessible(true);
-            return (List<?>) field.get(this);
-        } catch (NoSuchFieldException e) {
-            throw new IllegalStateException(e);
-        } catch (IllegalAccessException e) {
-            throw new IllegalStateException(e);
-        }
+        return (List<?>) RuntimeConfigurable.privateField(org.apache.tools.ant.Target.class, this, fieldName);
     }
 }
