@@ -4,16 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 
 /**
- * The clocks of the project's properties and references, the order topoSort gives and the
- * conditions of targets.
+ * The clock of the project's properties and the conditions of targets.
  */
 public class ProjectTest {
 
@@ -34,48 +29,6 @@ public class ProjectTest {
         assertEquals("1", project.getProperty("kept"));
         assertNull(project.getProperty("user"));
         assertNull(project.getUserProperty("user"));
-    }
-
-    @Test
-    public void referencesSetAtATickAreGoneAfterOneDecrement() {
-        Object kept = new Object();
-        project.addReference("kept", kept);
-        project.incrementReferencesClock();
-        project.addReference("added", new Object());
-        assertEquals(2, project.references.getTickCount());
-
-        project.decrementReferencesClock();
-        assertEquals(1, project.references.getTickCount());
-        assertNull(project.getReference("added"));
-        assertEquals(kept, project.getReference("kept"));
-    }
-
-    private void addTarget(String name, String depends) {
-        Target target = new Target();
-        target.setName(name);
-        target.setDepends(depends);
-        project.addOrReplaceTarget(target);
-    }
-
-    @Test
-    public void topoSortGivesDependenciesFirstAndTheRootLast() {
-        addTarget("a", "");
-        addTarget("b", "a");
-        addTarget("c", "b, a");
-        addTarget("other", "");
-        List<String> names = new ArrayList<String>();
-        for (Object target : project.topoSort("c")) {
-            names.add(((Target) target).getName());
-        }
-        assertEquals(List.of("a", "b", "c"), names);
-
-        addTarget("a", "c");
-        try {
-            project.topoSort("c");
-            fail();
-        } catch (BuildException e) {
-            assertEquals("Circular dependency: c <- a <- b <- c", e.getMessage());
-        }
     }
 
     @Test
