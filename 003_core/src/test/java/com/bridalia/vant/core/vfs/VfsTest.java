@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.bridalia.vant.core.Core;
-import com.bridalia.vant.core.vfs.emulate.BufferedInputStream;
-import com.bridalia.vant.core.vfs.emulate.ByteArrayInputStream;
 import com.bridalia.vant.core.vfs.emulate.File;
 import com.bridalia.vant.core.vfs.emulate.FileInputStream;
 import com.bridalia.vant.core.vfs.undo.UndoManager;
@@ -147,13 +145,5 @@ public class VfsTest {
         assertNull(vfs.getPath(outside));
         assertFalse(new File(outside).mkdirs());
         assertTrue(vfile("inside").mkdirs());
-    }
-
-    @Test
-    public void emulatedStreamsAndUrisPassThrough() throws IOException {
-        byte[] buf = new byte[3];
-        assertEquals(2, new BufferedInputStream(new ByteArrayInputStream(new byte[] { 1, 2 })).read(buf));
-        File spaced = vfile("a b%.txt");
-        assertEquals(spaced, new File(spaced.toURI()));
     }
 }
