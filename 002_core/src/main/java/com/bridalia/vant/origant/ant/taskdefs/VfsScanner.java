@@ -84,24 +84,12 @@ final class VfsScanner implements FileScanner {
 	}
 
 	/**
-	 * The base dir must be a folder or an archive in the VFS.
+	 * Scans once; VirtualFiles.scan has checked that the base dir is a folder or an archive in
+	 * the VFS.
 	 */
-	public void scan() throws IllegalStateException {
-		if (basedir == null)
-			throw new IllegalStateException("No basedir set");
-		File dir = File.fromIOFile(basedir);
-		if (!dir.isDirectory() && !dir.isArchive())
-			throw new IllegalStateException("basedir " + basedir + " does not exist");
-
-		filesIncluded.clear();
-		filesExcluded.clear();
-		filesNotIncluded.clear();
-		dirsIncluded.clear();
-		dirsExcluded.clear();
-		dirsNotIncluded.clear();
-
+	public void scan() {
 		classify("", dirsIncluded, dirsExcluded, dirsNotIncluded);
-		scanDir(dir, "");
+		scanDir(File.fromIOFile(basedir), "");
 	}
 
 	/**
