@@ -243,8 +243,10 @@ public class TargetPlayerTest {
 		for (String name : new String[] { "A.java", "B.JAVA", "a.java~", "CVS/x", "b/C.java", "c/D.java", "c/e.txt" })
 			write("src/" + name, "");
 		write("d/e/f.txt", "");
+		write("src2/a/g.txt", "");
 		open("<target name='dist'><copy todir='cp'><fileset dir='src' includes='**/*.java' excludes='b/'/></copy>"
 				+ "<copy todir='ci'><fileset dir='src' includes='*.java' casesensitive='false'/></copy>"
+				+ "<move todir='mv2'><fileset dir='src2' includes='a/**'/></move>"
 				+ "<move todir='mv'><fileset dir='src' defaultexcludes='no'/><fileset dir='.' includes='d/**'/></move>"
 				+ "<copy todir='all'><fileset dir='mv'/></copy></target>");
 		TargetPlayer player = ant.getTargetPlayer();
@@ -259,6 +261,9 @@ public class TargetPlayerTest {
 		assertTrue(exists("mv/CVS/x"));
 		assertFalse(exists("src"));
 		assertFalse(exists("d"));
+		assertTrue(exists("mv2/a/g.txt"));
+		assertFalse(exists("src2/a"));
+		assertTrue(exists("src2"));
 		assertTrue(exists("all/c/e.txt"));
 		assertFalse(exists("all/a.java~"));
 		assertFalse(exists("all/CVS"));

@@ -64,8 +64,7 @@ public class Copy extends org.apache.tools.ant.taskdefs.Copy {
 			if (includeEmpty)
 				for (String name : scanner.getIncludedDirectories())
 					for (String target : map(mapper, name))
-						if (target.length() > 0)
-							transferDir(new File(fromDir, name), new File(toDir, target));
+						transferDir(new File(fromDir, name), new File(toDir, target));
 		}
 		if (count > 0)
 			log(count + " file(s) to " + toDir.getAbsolutePath());

@@ -4,12 +4,10 @@ import com.bridalia.vant.core.vfs.annotations.VirtualTask;
 import com.bridalia.vant.core.vfs.emulate.File;
 import com.bridalia.vant.origant.ant.BuildException;
 
-import org.apache.tools.ant.types.FileSet;
-
 /**
  * move on the VFS: creates the targets as copy does and deletes the sources; a folder given as
- * file moves whole, and a file set's folder, or with includeEmptyDirs a selected folder, left
- * without files is deleted.
+ * file moves whole, and with includeEmptyDirs a selected folder (the file set's own folder too,
+ * when its patterns select it) left without files is deleted.
  */
 @VirtualTask
 public class Move extends Copy {
@@ -29,9 +27,6 @@ public class Move extends Copy {
 		}
 
 		super.execute();
-
-		for (Object set : filesets)
-			deleteIfNoFile(File.fromIOFile(VirtualFiles.getDir((FileSet) set, getProject())));
 	}
 
 	@Override
