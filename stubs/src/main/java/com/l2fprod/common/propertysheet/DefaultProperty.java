@@ -25,7 +25,6 @@ public class DefaultProperty implements Property {
 	private String shortDescription;
 	private String category;
 	private Class<?> type;
-	private boolean editable = true;
 	private Property parent;
 	private HeadingType headingType;
 	private final List<Property> subProperties = new ArrayList<Property>();
@@ -84,14 +83,6 @@ public class DefaultProperty implements Property {
 		listeners.firePropertyChange("value", old, value);
 	}
 
-	public boolean isEditable() {
-		return editable;
-	}
-
-	public void setEditable(boolean editable) {
-		this.editable = editable;
-	}
-
 	public Property getParentProperty() {
 		return parent;
 	}
@@ -136,11 +127,5 @@ public class DefaultProperty implements Property {
 
 	public void removePropertyChangeListener(PropertyChangeListener listener) {
 		listeners.removePropertyChangeListener(listener);
-	}
-
-	@Override
-	public String toString() {
-		return "name=" + getName() + ", displayName=" + getDisplayName() + ", type=" + getType()
-				+ ", category=" + getCategory() + ", value=" + getValue();
 	}
 }

@@ -30,8 +30,6 @@ public interface Property {
 
 	void setValue(Object value);
 
-	boolean isEditable();
-
 	/**
 	 * @return the property this one is a sub-property of, or null for a top-level property.
 	 */

@@ -15,29 +15,20 @@ import javax.swing.JComboBox;
 import javax.swing.JTextField;
 
 /**
- * Finds the editor of a property by its type, then by the type's superclasses. Editors registered
- * as classes are made anew for each lookup. Text and boolean editors are registered from the start.
+ * Finds the editor of a property by its type, then by the type's superclasses. Editors are made
+ * anew for each lookup. The boolean editor is registered from the start.
  */
 public class PropertyEditorRegistry {
 
-	private final Map<Class<?>, Object> editors = new HashMap<Class<?>, Object>();
+	private final Map<Class<?>, Class<? extends PropertyEditor>> editors =
+			new HashMap<Class<?>, Class<? extends PropertyEditor>>();
 
 	public PropertyEditorRegistry() {
-		registerEditor(String.class, TextEditor.class);
 		registerEditor(Boolean.class, BooleanEditor.class);
-		registerEditor(boolean.class, BooleanEditor.class);
-		for (Class<?> number : new Class<?>[] {Integer.class, int.class, Long.class, long.class,
-				Short.class, short.class, Double.class, double.class, Float.class, float.class}) {
-			registerEditor(number, TextEditor.class);
-		}
 	}
 
 	public void registerEditor(Class<?> type, Class<? extends PropertyEditor> editorClass) {
 		editors.put(type, editorClass);
-	}
-
-	public void registerEditor(Class<?> type, PropertyEditor editor) {
-		editors.put(type, editor);
 	}
 
 	/**
@@ -46,13 +37,10 @@ public class PropertyEditorRegistry {
 	 */
 	public PropertyEditor getEditor(Property property) {
 		for (Class<?> type = property.getType(); type != null; type = type.getSuperclass()) {
-			Object editor = editors.get(type);
-			if (editor instanceof PropertyEditor) {
-				return (PropertyEditor) editor;
-			}
+			Class<? extends PropertyEditor> editor = editors.get(type);
 			if (editor != null) {
 				try {
-					return (PropertyEditor) ((Class<?>) editor).getDeclaredConstructor().newInstance();
+					return editor.getDeclaredConstructor().newInstance();
 				} catch (ReflectiveOperationException e) {
 					throw new IllegalStateException("Cannot create editor " + editor, e);
 				}

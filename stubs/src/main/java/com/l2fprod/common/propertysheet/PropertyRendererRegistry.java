@@ -23,7 +23,7 @@ public class PropertyRendererRegistry {
 	private final TableCellRenderer defaultRenderer = new DefaultCellRenderer();
 
 	public PropertyRendererRegistry() {
-		registerRenderer(File.class, new DefaultCellRenderer() {
+		renderers.put(File.class, new DefaultCellRenderer() {
 			@Override
 			protected String convertToString(Object value) {
 				return value instanceof File ? ((File) value).getPath() : super.convertToString(value);
@@ -36,10 +36,6 @@ public class PropertyRendererRegistry {
 	 */
 	public void registerRenderer(Class<?> type, Class<? extends TableCellRenderer> rendererClass) {
 		renderers.put(type, rendererClass);
-	}
-
-	public void registerRenderer(Class<?> type, TableCellRenderer renderer) {
-		renderers.put(type, renderer);
 	}
 
 	public TableCellRenderer getRenderer(Property property) {

@@ -72,10 +72,6 @@ public class PropertySheetPanel extends JPanel implements PropertySheet {
 		table.setEditorRegistry(registry);
 	}
 
-	public PropertyEditorRegistry getEditorRegistry() {
-		return table.getEditorRegistry();
-	}
-
 	public PropertyRendererRegistry getRendererRegistry() {
 		return table.getRendererRegistry();
 	}
@@ -94,10 +90,6 @@ public class PropertySheetPanel extends JPanel implements PropertySheet {
 			add(tableScroll, BorderLayout.CENTER);
 		}
 		revalidate();
-	}
-
-	public boolean isDescriptionVisible() {
-		return descriptionVisible;
 	}
 
 	/**

@@ -47,7 +47,7 @@ public class PropertySheetTable extends JTable {
 	private static final Color CATEGORY_BACKGROUND = new Color(236, 233, 216);
 
 	private PropertyEditorRegistry editorRegistry = new PropertyEditorRegistry();
-	private PropertyRendererRegistry rendererRegistry = new PropertyRendererRegistry();
+	private final PropertyRendererRegistry rendererRegistry = new PropertyRendererRegistry();
 	private final List<HeadingListener> headingListeners = new ArrayList<HeadingListener>();
 	private final NameRenderer nameRenderer = new NameRenderer();
 
@@ -77,20 +77,12 @@ public class PropertySheetTable extends JTable {
 		return CATEGORY_BACKGROUND;
 	}
 
-	public PropertyEditorRegistry getEditorRegistry() {
-		return editorRegistry;
-	}
-
 	public void setEditorRegistry(PropertyEditorRegistry editorRegistry) {
 		this.editorRegistry = editorRegistry;
 	}
 
 	public PropertyRendererRegistry getRendererRegistry() {
 		return rendererRegistry;
-	}
-
-	public void setRendererRegistry(PropertyRendererRegistry rendererRegistry) {
-		this.rendererRegistry = rendererRegistry;
 	}
 
 	public void addHeadingListener(HeadingListener listener) {
@@ -107,13 +99,13 @@ public class PropertySheetTable extends JTable {
 	}
 
 	/**
-	 * Only value cells of editable, non-heading properties that have an editor can be edited.
+	 * Only value cells of non-heading properties that have an editor can be edited.
 	 */
 	@Override
 	public boolean isCellEditable(int row, int column) {
 		Property property = getSheetModel().getPropertySheetElement(row).getProperty();
 		return column == 1 && property != null && property.getHeadingType() == null
-				&& property.isEditable() && editorRegistry.getEditor(property) != null;
+				&& editorRegistry.getEditor(property) != null;
 	}
 
 	@Override

@@ -73,10 +73,6 @@ public class PropertySheetTableModel extends AbstractTableModel implements Prope
 		buildItems();
 	}
 
-	public int getMode() {
-		return mode;
-	}
-
 	public void setMode(int mode) {
 		this.mode = mode;
 		buildItems();
