@@ -2,7 +2,6 @@ package com.bridalia.vant.gui.license;
 
 import com.bridalia.vant.gui.license.utils.ByteHex;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.GeneralSecurityException;
@@ -68,12 +67,7 @@ public class LicenseManagerImpl extends LicenseManager
 		{
 			try
 			{
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buffer = new byte[1024];
-				int read;
-				while ((read = in.read(buffer)) != -1)
-					out.write(buffer, 0, read);
-				return out.toByteArray();
+				return in.readAllBytes();
 			}
 			finally
 			{
