@@ -30,9 +30,4 @@ public class XmlNestedElement {
     public String getType() {
         return type;
     }
-
-    @Override
-    public String toString() {
-        return name + " : " + type;
-    }
 }
