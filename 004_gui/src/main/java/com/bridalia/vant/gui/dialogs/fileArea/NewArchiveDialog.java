@@ -28,10 +28,10 @@ public class NewArchiveDialog extends CancellableDialog {
     private String archiveName;
 
     /**
-     * The name last submitted with OK, or "" before that.
+     * Null until OK is pressed. It holds the last submitted text, even if that text was rejected.
      */
     public String getArchiveName() {
-        return archiveName == null ? "" : archiveName;
+        return archiveName;
     }
 
     // <editor-fold defaultstate="collapsed" desc="Generated Code">
