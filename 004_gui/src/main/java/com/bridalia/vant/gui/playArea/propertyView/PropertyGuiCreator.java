@@ -55,7 +55,10 @@ public class PropertyGuiCreator {
 				final String category = OTHER_ATTRIBUTES.contains(attribute.getName()) ? OTHER : ATTRIBUTES;
 				properties.add(createAttributeProperty(task, attribute, category));
 			}
-			properties.addAll(createNestedProperties(task, xml, null));
+			for (VAntProperty nested : createNestedProperties(task, xml)) {
+				nested.setCategory(NESTED_ELEMENTS);
+				properties.add(nested);
+			}
 		}
 		return properties.toArray(new Property[properties.size()]);
 	}
@@ -80,8 +83,7 @@ public class PropertyGuiCreator {
 	 * The add headings of the owner's nested element types, each followed by the deletable
 	 * headings of the owner's elements of that name; elements of no listed type come last.
 	 */
-	private List<VAntProperty> createNestedProperties(final TaskElement owner, final XmlElement xml,
-			@CheckForNull final VAntProperty parent) {
+	private List<VAntProperty> createNestedProperties(final TaskElement owner, final XmlElement xml) {
 		final List<VAntProperty> properties = new ArrayList<VAntProperty>();
 		final List<TaskElement> children = new ArrayList<TaskElement>(Arrays.asList(owner.getNestedElements()));
 		boolean selectorsShown = false;
@@ -102,9 +104,6 @@ public class PropertyGuiCreator {
 		}
 		for (TaskElement child : children) {
 			properties.add(createElementProperty(child, null));
-		}
-		for (VAntProperty property : properties) {
-			property.setCategory(parent == null ? NESTED_ELEMENTS : parent.getCategory());
 		}
 		return properties;
 	}
@@ -128,7 +127,7 @@ public class PropertyGuiCreator {
 			for (XmlAttribute attribute : xml.getAttributes()) {
 				property.addSubProperty(createAttributeProperty(element, attribute, NESTED_ELEMENTS));
 			}
-			for (VAntProperty nested : createNestedProperties(element, xml, property)) {
+			for (VAntProperty nested : createNestedProperties(element, xml)) {
 				property.addSubProperty(nested);
 			}
 		}
