@@ -15,7 +15,8 @@ import org.apache.tools.ant.types.EnumeratedAttribute;
 
 /**
  * Edits files with a chooser over the virtual file system, enumerated attributes with a combo box
- * of their values and every other typed attribute as text.
+ * of their values, booleans with the sheet's true/false box and every other typed attribute as
+ * text.
  */
 public class MyPropertyEditorRegistry extends PropertyEditorRegistry {
 
