@@ -3,10 +3,17 @@ package com.bridalia.vant.gui;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.bridalia.vant.gui.GuiDriver.all;
+import static com.bridalia.vant.gui.GuiDriver.answer;
+import static com.bridalia.vant.gui.GuiDriver.dialog;
+import static com.bridalia.vant.gui.GuiDriver.dialogs;
+import static com.bridalia.vant.gui.GuiDriver.error;
+import static com.bridalia.vant.gui.GuiDriver.find;
+import static com.bridalia.vant.gui.GuiDriver.ok;
+import static com.bridalia.vant.gui.GuiDriver.onEdt;
+import static com.bridalia.vant.gui.GuiDriver.waitFor;
 
 import com.bridalia.vant.core.Core;
 import com.bridalia.vant.core.TargetPlayer;
@@ -14,7 +21,6 @@ import com.bridalia.vant.core.VirtualAnt;
 import com.bridalia.vant.core.VirtualTarget;
 import com.bridalia.vant.core.defs.TaskDefinition;
 import com.bridalia.vant.core.vfs.emulate.File;
-import com.bridalia.vant.gui.dialogs.CancellableDialog;
 import com.bridalia.vant.gui.dialogs.playarea.AddTaskDialog;
 import com.bridalia.vant.gui.dialogs.playarea.PlayerPropertiesDialog;
 import com.bridalia.vant.gui.dialogs.targets.ProjectPropertiesDialog;
@@ -29,7 +35,6 @@ import com.bridalia.vant.gui.playArea.ListColors;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
@@ -40,15 +45,12 @@ import java.awt.event.KeyListener;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
-import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
@@ -76,11 +78,6 @@ public class MainWindowTest
 	private VirtualAnt ant;
 	private TabbedWindow window;
 	private PaneSetTracker tracker;
-
-	interface Step
-	{
-		void run() throws Exception;
-	}
 
 	@Before
 	public void openTheWindow() throws Exception
@@ -482,102 +479,5 @@ public class MainWindowTest
 			SwingUtilities.convertPointToScreen(p[0], list);
 		});
 		return p[0];
-	}
-
-	/**
-	 * Starts what opens a modal dialog, as a click does, and answers the dialog.
-	 */
-	private static <T extends Window> void answer(Class<T> type, Runnable opener, Consumer<T> answer)
-		throws Exception
-	{
-		SwingUtilities.invokeLater(opener);
-		T dialog = dialog(type);
-		onEdt(() -> answer.accept(dialog));
-		onEdt(() -> {});
-	}
-
-	private static <T extends Window> T dialog(Class<T> type) throws Exception
-	{
-		waitFor(() -> !dialogs(type).isEmpty());
-		return dialogs(type).get(0);
-	}
-
-	private static <T extends Window> List<T> dialogs(Class<T> type)
-	{
-		List<T> found = new ArrayList<T>();
-		for (Window w : Window.getWindows())
-			if (w.isShowing() && type.isInstance(w))
-				found.add(type.cast(w));
-		return found;
-	}
-
-	private static void waitFor(BooleanSupplier condition) throws Exception
-	{
-		for (int i = 0; i < 200; i++)
-		{
-			boolean[] met = new boolean[1];
-			onEdt(() -> met[0] = condition.getAsBoolean());
-			if (met[0])
-				return;
-			Thread.sleep(50);
-		}
-		throw new AssertionError("timed out");
-	}
-
-	private static void ok(CancellableDialog dialog)
-	{
-		find(dialog, AbstractButton.class, "Ok").doClick();
-	}
-
-	private static JLabel error(CancellableDialog dialog)
-	{
-		for (JLabel label : all(dialog, JLabel.class))
-			if (label.getForeground().getRed() == 255)
-				return label;
-		return null;
-	}
-
-	private static <T extends Component> T find(Component c, Class<T> type, String text)
-	{
-		for (T found : all(c, type))
-			if (text == null || text.equals(found instanceof AbstractButton ? ((AbstractButton) found).getText()
-				: ((JLabel) found).getText()))
-				return found;
-		return null;
-	}
-
-	private static <T extends Component> List<T> all(Component c, Class<T> type)
-	{
-		List<T> found = new ArrayList<T>();
-		if (type.isInstance(c))
-			found.add(type.cast(c));
-		if (c instanceof Container)
-			for (Component child : ((Container) c).getComponents())
-				found.addAll(all(child, type));
-		return found;
-	}
-
-	private static void onEdt(Step step) throws Exception
-	{
-		Exception[] failure = new Exception[1];
-		Error[] error = new Error[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try
-			{
-				step.run();
-			}
-			catch (Exception e)
-			{
-				failure[0] = e;
-			}
-			catch (Error e)
-			{
-				error[0] = e;
-			}
-		});
-		if (failure[0] != null)
-			throw failure[0];
-		if (error[0] != null)
-			throw error[0];
 	}
 }

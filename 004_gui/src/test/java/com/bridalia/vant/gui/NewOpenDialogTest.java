@@ -2,16 +2,15 @@ package com.bridalia.vant.gui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.bridalia.vant.gui.GuiDriver.answer;
+import static com.bridalia.vant.gui.GuiDriver.find;
+import static com.bridalia.vant.gui.GuiDriver.onEdt;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
-import java.io.IOException;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JFileChooser;
-import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,71 +44,15 @@ public class NewOpenDialogTest
 	/**
 	 * Presses the dialog's button, then picks the file in the chooser it opens, as a user does.
 	 */
-	private static File choose(final String button, final File file) throws Exception
+	private static File choose(String button, File file) throws Exception
 	{
-		final NewOpenDialog[] dialog = new NewOpenDialog[1];
-		SwingUtilities.invokeAndWait(new Runnable()
-		{
-			public void run()
-			{
-				dialog[0] = new NewOpenDialog();
-				// The chooser is modal, so the click returns only once a file is approved.
-				SwingUtilities.invokeLater(new Runnable()
-				{
-					public void run()
-					{
-						find(dialog[0], AbstractButton.class, button).doClick();
-					}
-				});
-			}
+		NewOpenDialog dialog = onEdt(() -> new NewOpenDialog());
+		// The chooser is modal, so the click returns only once a file is approved.
+		answer(JDialog.class, () -> find(dialog, AbstractButton.class, button).doClick(), d -> {
+			JFileChooser chooser = find(d, JFileChooser.class, null);
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
 		});
-
-		final JFileChooser[] chooser = new JFileChooser[1];
-		for (int i = 0; i < 100 && chooser[0] == null; i++)
-		{
-			Thread.sleep(100);
-			SwingUtilities.invokeAndWait(new Runnable()
-			{
-				public void run()
-				{
-					for (Window w : Window.getWindows())
-					{
-						if (w.isShowing() && chooser[0] == null)
-							chooser[0] = find(w, JFileChooser.class, null);
-					}
-				}
-			});
-		}
-		SwingUtilities.invokeAndWait(new Runnable()
-		{
-			public void run()
-			{
-				chooser[0].setSelectedFile(file);
-				chooser[0].approveSelection();
-			}
-		});
-		SwingUtilities.invokeAndWait(new Runnable()
-		{
-			public void run()
-			{}
-		});
-		return dialog[0].getSelectedFile();
-	}
-
-	private static <T extends Component> T find(Component c, Class<T> type, String text)
-	{
-		if (type.isInstance(c)
-			&& (text == null || text.equals(((AbstractButton) c).getText())))
-			return type.cast(c);
-		if (c instanceof Container)
-		{
-			for (Component child : ((Container) c).getComponents())
-			{
-				T found = find(child, type, text);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
+		return dialog.getSelectedFile();
 	}
 }

@@ -3,8 +3,11 @@ package com.bridalia.vant.gui.fileArea;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.bridalia.vant.gui.GuiDriver.error;
+import static com.bridalia.vant.gui.GuiDriver.find;
+import static com.bridalia.vant.gui.GuiDriver.ok;
+import static com.bridalia.vant.gui.GuiDriver.onEdt;
 
 import com.bridalia.vant.core.Core;
 import com.bridalia.vant.core.TargetPlayer;
@@ -12,6 +15,7 @@ import com.bridalia.vant.core.VirtualAnt;
 import com.bridalia.vant.core.VirtualTarget;
 import com.bridalia.vant.core.defs.TaskDefinition;
 import com.bridalia.vant.core.vfs.emulate.File;
+import com.bridalia.vant.gui.GuiDriver;
 import com.bridalia.vant.gui.PlayerOptions;
 import com.bridalia.vant.gui.actions.fileActions.AttribAction;
 import com.bridalia.vant.gui.actions.fileActions.ClipboardAction;
@@ -39,7 +43,6 @@ import com.bridalia.vant.gui.playArea.PaneSetTracker;
 import com.bridalia.vant.gui.playArea.target.PlayingTargetsList;
 import com.bridalia.vant.gui.playArea.taskList.TasksList;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
 import java.awt.Robot;
@@ -58,7 +61,6 @@ import java.util.zip.ZipOutputStream;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
-import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JTree;
@@ -90,11 +92,6 @@ public class FileAreaTest
 	private FileList list;
 	private TreeRoots roots;
 	private PlayerOptions options;
-
-	interface Step
-	{
-		void run() throws Exception;
-	}
 
 	@Before
 	public void playATarget() throws Exception
@@ -375,30 +372,12 @@ public class FileAreaTest
 	 */
 	private static void answer(ActionListener action, Consumer<CancellableDialog> answer) throws Exception
 	{
-		SwingUtilities.invokeLater(() -> action.actionPerformed(null));
-		CancellableDialog[] dialog = new CancellableDialog[1];
-		for (int i = 0; i < 100 && dialog[0] == null; i++)
-		{
-			Thread.sleep(50);
-			onEdt(() -> {
-				for (Window w : Window.getWindows())
-					if (w.isShowing() && w instanceof CancellableDialog)
-						dialog[0] = (CancellableDialog) w;
-			});
-		}
-		assertNotNull(dialog[0]);
-		onEdt(() -> answer.accept(dialog[0]));
-		onEdt(() -> {});
+		GuiDriver.answer(CancellableDialog.class, () -> action.actionPerformed(null), answer);
 	}
 
 	private static void type(Container dialog, String text)
 	{
 		find(dialog, JTextField.class, null).setText(text);
-	}
-
-	private static void ok(Container dialog)
-	{
-		find(dialog, AbstractButton.class, "Ok").doClick();
 	}
 
 	private static void cancel(Container dialog)
@@ -409,47 +388,5 @@ public class FileAreaTest
 	private static void check(Container dialog, String flag)
 	{
 		find(dialog, JCheckBox.class, flag).setSelected(true);
-	}
-
-	/**
-	 * The dialog's error label, the one drawn in red.
-	 */
-	private static JLabel error(CancellableDialog dialog)
-	{
-		for (Component c : dialog.getContentPane().getComponents())
-			if (c instanceof JLabel && ((JLabel) c).getForeground().getRed() == 255)
-				return (JLabel) c;
-		return null;
-	}
-
-	private static <T extends Component> T find(Component c, Class<T> type, String text)
-	{
-		if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText())))
-			return type.cast(c);
-		if (c instanceof Container)
-			for (Component child : ((Container) c).getComponents())
-			{
-				T found = find(child, type, text);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
-	private static void onEdt(Step step) throws Exception
-	{
-		Exception[] failure = new Exception[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try
-			{
-				step.run();
-			}
-			catch (Exception e)
-			{
-				failure[0] = e;
-			}
-		});
-		if (failure[0] != null)
-			throw failure[0];
 	}
 }

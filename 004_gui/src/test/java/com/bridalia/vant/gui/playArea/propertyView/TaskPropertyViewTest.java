@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.bridalia.vant.gui.GuiDriver.dialogs;
+import static com.bridalia.vant.gui.GuiDriver.find;
+import static com.bridalia.vant.gui.GuiDriver.onEdt;
 
 import com.l2fprod.common.propertysheet.PropertySheetPanel;
 import com.l2fprod.common.propertysheet.PropertySheetTable;
@@ -32,16 +35,11 @@ import com.bridalia.vant.gui.playArea.propertyView.xml.XmlStore;
 import com.bridalia.vant.gui.playArea.target.PlayingTargetsList;
 import com.bridalia.vant.gui.playArea.taskList.TasksList;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
@@ -165,12 +163,6 @@ public class TaskPropertyViewTest {
 		}
 	}
 
-	private static <T> T onEdt(Callable<T> c) throws Exception {
-		FutureTask<T> f = new FutureTask<T>(c);
-		SwingUtilities.invokeAndWait(f);
-		return f.get();
-	}
-
 	/** What went wrong in an answer; the window it answered is closed then. */
 	private static volatile Throwable answerFailure;
 
@@ -217,24 +209,7 @@ public class TaskPropertyViewTest {
 	}
 
 	private static void click(Container c, String text) {
-		for (Component b : all(c)) {
-			if (b instanceof AbstractButton && text.equals(((AbstractButton) b).getText())) {
-				((AbstractButton) b).doClick();
-				return;
-			}
-		}
-		throw new AssertionError("no button " + text);
-	}
-
-	private static List<Component> all(Container c) {
-		List<Component> list = new ArrayList<Component>();
-		for (Component child : c.getComponents()) {
-			list.add(child);
-			if (child instanceof Container) {
-				list.addAll(all((Container) child));
-			}
-		}
-		return list;
+		find(c, AbstractButton.class, text).doClick();
 	}
 
 	/** Picks the child of "." with this name in a VFS chooser and presses Ok. */
@@ -392,16 +367,7 @@ public class TaskPropertyViewTest {
 		play("<mkdir dir='a'/>");
 		PropertySheetTable table = onEdt(() -> {
 			new ShowPropertiesAction(frame, new JButton(), ant).actionPerformed(null);
-			for (Window w : Window.getWindows()) {
-				if (w instanceof PropertiesViewDialog && w.isShowing()) {
-					for (Component c : all((Container) w)) {
-						if (c instanceof PropertySheetTable) {
-							return (PropertySheetTable) c;
-						}
-					}
-				}
-			}
-			return null;
+			return find(dialogs(PropertiesViewDialog.class).get(0), PropertySheetTable.class, null);
 		});
 		PropertySheetTableModel model = table.getSheetModel();
 		assertEquals("User Properties", model.getPropertySheetElement(0).getName());
