@@ -2,7 +2,11 @@ package com.bridalia.vant.gui;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.Window;
+import java.awt.event.InputEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -13,6 +17,7 @@ import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.SwingUtilities;
 
 /**
@@ -130,6 +135,40 @@ public final class GuiDriver
 				: ((JLabel) found).getText()))
 				return found;
 		return null;
+	}
+
+	/**
+	 * Drags a list's cell onto another of its cells with the left mouse button, in the given
+	 * number of moves, as a user does.
+	 */
+	public static void drag(JList<?> list, int fromIndex, int toIndex, int moves) throws Exception
+	{
+		Robot robot = new Robot();
+		robot.waitForIdle();
+		Point from = cell(list, fromIndex);
+		Point to = cell(list, toIndex);
+		robot.mouseMove(from.x, from.y);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		for (int i = 1; i <= moves; i++)
+		{
+			robot.mouseMove(from.x + (to.x - from.x) * i / moves, from.y + (to.y - from.y) * i / moves);
+			robot.delay(20);
+		}
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		robot.waitForIdle();
+	}
+
+	/**
+	 * A point of the cell on screen, 20 pixels in from its left edge.
+	 */
+	private static Point cell(JList<?> list, int index) throws Exception
+	{
+		return onEdt(() -> {
+			Rectangle r = list.getCellBounds(index, index);
+			Point p = new Point(r.x + 20, r.y + r.height / 2);
+			SwingUtilities.convertPointToScreen(p, list);
+			return p;
+		});
 	}
 
 	/**

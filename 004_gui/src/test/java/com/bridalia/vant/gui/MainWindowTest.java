@@ -9,6 +9,7 @@ import static com.bridalia.vant.gui.GuiDriver.all;
 import static com.bridalia.vant.gui.GuiDriver.answer;
 import static com.bridalia.vant.gui.GuiDriver.dialog;
 import static com.bridalia.vant.gui.GuiDriver.dialogs;
+import static com.bridalia.vant.gui.GuiDriver.drag;
 import static com.bridalia.vant.gui.GuiDriver.error;
 import static com.bridalia.vant.gui.GuiDriver.find;
 import static com.bridalia.vant.gui.GuiDriver.ok;
@@ -35,11 +36,7 @@ import com.bridalia.vant.gui.playArea.ListColors;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Point;
-import java.awt.Rectangle;
-import java.awt.Robot;
 import java.awt.Window;
-import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.nio.file.Files;
@@ -54,7 +51,6 @@ import javax.swing.JList;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
-import javax.swing.SwingUtilities;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.tools.ant.Project;
@@ -269,19 +265,7 @@ public class MainWindowTest
 		onEdt(() -> button("Remove Task").doClick());
 		assertEquals(asList("mkdir", "touch"), tasks("init"));
 
-		Robot robot = new Robot();
-		robot.waitForIdle();
-		Point from = cell(set.tasksList, 1);
-		Point to = cell(set.tasksList, 0);
-		robot.mouseMove(from.x, from.y);
-		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-		for (int i = 1; i <= 10; i++)
-		{
-			robot.mouseMove(from.x, from.y + (to.y - from.y) * i / 10);
-			robot.delay(20);
-		}
-		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-		robot.waitForIdle();
+		drag(set.tasksList, 1, 0, 10);
 		onEdt(() -> {});
 		assertEquals(asList("touch", "mkdir"), tasks("init"));
 		assertTrue(vfs("out"));
@@ -468,16 +452,5 @@ public class MainWindowTest
 	private static void select(JList list, Object value) throws Exception
 	{
 		onEdt(() -> list.setSelectedValue(value, false));
-	}
-
-	private static Point cell(JList list, int index) throws Exception
-	{
-		Point[] p = new Point[1];
-		onEdt(() -> {
-			Rectangle r = list.getCellBounds(index, index);
-			p[0] = new Point(r.x + 20, r.y + r.height / 2);
-			SwingUtilities.convertPointToScreen(p[0], list);
-		});
-		return p[0];
 	}
 }

@@ -4,10 +4,12 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.bridalia.vant.gui.GuiDriver.drag;
 import static com.bridalia.vant.gui.GuiDriver.error;
 import static com.bridalia.vant.gui.GuiDriver.find;
 import static com.bridalia.vant.gui.GuiDriver.ok;
 import static com.bridalia.vant.gui.GuiDriver.onEdt;
+import static com.bridalia.vant.gui.GuiDriver.waitFor;
 
 import com.bridalia.vant.core.Core;
 import com.bridalia.vant.core.TargetPlayer;
@@ -44,11 +46,8 @@ import com.bridalia.vant.gui.playArea.target.PlayingTargetsList;
 import com.bridalia.vant.gui.playArea.taskList.TasksList;
 
 import java.awt.Container;
-import java.awt.Point;
-import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.ActionListener;
-import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.io.FileOutputStream;
@@ -64,7 +63,6 @@ import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JTree;
-import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 import org.apache.commons.io.FileUtils;
@@ -234,21 +232,8 @@ public class FileAreaTest
 			frame.setSize(400, 300);
 			frame.setVisible(true);
 		});
-		Robot robot = new Robot();
-		robot.waitForIdle();
-		Point from = cell("a.txt");
-		Point to = cell("sub");
-		robot.mouseMove(from.x, from.y);
-		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-		for (int i = 1; i <= 20; i++)
-		{
-			robot.mouseMove(from.x + (to.x - from.x) * i / 20, from.y + (to.y - from.y) * i / 20);
-			robot.delay(20);
-		}
-		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-		for (int i = 0; i < 50 && tasks().size() < 2; i++)
-			robot.delay(100);
-		robot.waitForIdle();
+		drag(list, listed().indexOf("a.txt"), listed().indexOf("sub"), 20);
+		waitFor(() -> tasks().size() >= 2);
 
 		assertEquals(asList("mkdir", "move"), tasks());
 		assertFalse(listed().contains("a.txt"));
@@ -337,18 +322,6 @@ public class FileAreaTest
 		for (int i = 0; i < names.length; i++)
 			indices[i] = listed.indexOf(names[i]);
 		onEdt(() -> list.setSelectedIndices(indices));
-	}
-
-	private Point cell(String name) throws Exception
-	{
-		int index = listed().indexOf(name);
-		Point[] p = new Point[1];
-		onEdt(() -> {
-			java.awt.Rectangle r = list.getCellBounds(index, index);
-			p[0] = new Point(r.x + 20, r.y + r.height / 2);
-			SwingUtilities.convertPointToScreen(p[0], list);
-		});
-		return p[0];
 	}
 
 	private List<String> tasks()
