@@ -3,8 +3,13 @@ package com.bridalia.vant.gui.fileArea;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.bridalia.vant.gui.GuiDriver.drag;
+import static com.bridalia.vant.gui.GuiDriver.error;
+import static com.bridalia.vant.gui.GuiDriver.find;
+import static com.bridalia.vant.gui.GuiDriver.ok;
+import static com.bridalia.vant.gui.GuiDriver.onEdt;
+import static com.bridalia.vant.gui.GuiDriver.waitFor;
 
 import com.bridalia.vant.core.Core;
 import com.bridalia.vant.core.TargetPlayer;
@@ -12,6 +17,7 @@ import com.bridalia.vant.core.VirtualAnt;
 import com.bridalia.vant.core.VirtualTarget;
 import com.bridalia.vant.core.defs.TaskDefinition;
 import com.bridalia.vant.core.vfs.emulate.File;
+import com.bridalia.vant.gui.GuiDriver;
 import com.bridalia.vant.gui.PlayerOptions;
 import com.bridalia.vant.gui.actions.fileActions.AttribAction;
 import com.bridalia.vant.gui.actions.fileActions.ClipboardAction;
@@ -39,13 +45,9 @@ import com.bridalia.vant.gui.playArea.PaneSetTracker;
 import com.bridalia.vant.gui.playArea.target.PlayingTargetsList;
 import com.bridalia.vant.gui.playArea.taskList.TasksList;
 
-import java.awt.Component;
 import java.awt.Container;
-import java.awt.Point;
-import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.ActionListener;
-import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.io.FileOutputStream;
@@ -58,11 +60,9 @@ import java.util.zip.ZipOutputStream;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
-import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JTree;
-import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 import org.apache.commons.io.FileUtils;
@@ -90,11 +90,6 @@ public class FileAreaTest
 	private FileList list;
 	private TreeRoots roots;
 	private PlayerOptions options;
-
-	interface Step
-	{
-		void run() throws Exception;
-	}
 
 	@Before
 	public void playATarget() throws Exception
@@ -237,21 +232,8 @@ public class FileAreaTest
 			frame.setSize(400, 300);
 			frame.setVisible(true);
 		});
-		Robot robot = new Robot();
-		robot.waitForIdle();
-		Point from = cell("a.txt");
-		Point to = cell("sub");
-		robot.mouseMove(from.x, from.y);
-		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-		for (int i = 1; i <= 20; i++)
-		{
-			robot.mouseMove(from.x + (to.x - from.x) * i / 20, from.y + (to.y - from.y) * i / 20);
-			robot.delay(20);
-		}
-		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-		for (int i = 0; i < 50 && tasks().size() < 2; i++)
-			robot.delay(100);
-		robot.waitForIdle();
+		drag(list, listed().indexOf("a.txt"), listed().indexOf("sub"), 20);
+		waitFor(() -> tasks().size() >= 2);
 
 		assertEquals(asList("mkdir", "move"), tasks());
 		assertFalse(listed().contains("a.txt"));
@@ -342,18 +324,6 @@ public class FileAreaTest
 		onEdt(() -> list.setSelectedIndices(indices));
 	}
 
-	private Point cell(String name) throws Exception
-	{
-		int index = listed().indexOf(name);
-		Point[] p = new Point[1];
-		onEdt(() -> {
-			java.awt.Rectangle r = list.getCellBounds(index, index);
-			p[0] = new Point(r.x + 20, r.y + r.height / 2);
-			SwingUtilities.convertPointToScreen(p[0], list);
-		});
-		return p[0];
-	}
-
 	private List<String> tasks()
 	{
 		List<String> names = new ArrayList<String>();
@@ -375,30 +345,12 @@ public class FileAreaTest
 	 */
 	private static void answer(ActionListener action, Consumer<CancellableDialog> answer) throws Exception
 	{
-		SwingUtilities.invokeLater(() -> action.actionPerformed(null));
-		CancellableDialog[] dialog = new CancellableDialog[1];
-		for (int i = 0; i < 100 && dialog[0] == null; i++)
-		{
-			Thread.sleep(50);
-			onEdt(() -> {
-				for (Window w : Window.getWindows())
-					if (w.isShowing() && w instanceof CancellableDialog)
-						dialog[0] = (CancellableDialog) w;
-			});
-		}
-		assertNotNull(dialog[0]);
-		onEdt(() -> answer.accept(dialog[0]));
-		onEdt(() -> {});
+		GuiDriver.answer(CancellableDialog.class, () -> action.actionPerformed(null), answer);
 	}
 
 	private static void type(Container dialog, String text)
 	{
 		find(dialog, JTextField.class, null).setText(text);
-	}
-
-	private static void ok(Container dialog)
-	{
-		find(dialog, AbstractButton.class, "Ok").doClick();
 	}
 
 	private static void cancel(Container dialog)
@@ -409,47 +361,5 @@ public class FileAreaTest
 	private static void check(Container dialog, String flag)
 	{
 		find(dialog, JCheckBox.class, flag).setSelected(true);
-	}
-
-	/**
-	 * The dialog's error label, the one drawn in red.
-	 */
-	private static JLabel error(CancellableDialog dialog)
-	{
-		for (Component c : dialog.getContentPane().getComponents())
-			if (c instanceof JLabel && ((JLabel) c).getForeground().getRed() == 255)
-				return (JLabel) c;
-		return null;
-	}
-
-	private static <T extends Component> T find(Component c, Class<T> type, String text)
-	{
-		if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText())))
-			return type.cast(c);
-		if (c instanceof Container)
-			for (Component child : ((Container) c).getComponents())
-			{
-				T found = find(child, type, text);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
-	private static void onEdt(Step step) throws Exception
-	{
-		Exception[] failure = new Exception[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try
-			{
-				step.run();
-			}
-			catch (Exception e)
-			{
-				failure[0] = e;
-			}
-		});
-		if (failure[0] != null)
-			throw failure[0];
 	}
 }
