@@ -295,6 +295,21 @@ public class TargetPlayerTest {
 	}
 
 	@Test
+	public void antcallParamsReachTheCalleeAndGoWithAStepBack() throws Exception {
+		open("<target name='dist'><antcall target='sub'><param name='dirname' value='fromparam'/></antcall>"
+				+ "<mkdir dir='after'/></target><target name='sub'><mkdir dir='${dirname}'/></target>");
+		TargetPlayer player = ant.getTargetPlayer();
+		player.addToPlaylist(target("dist"));
+		assertTrue(exists("fromparam"));
+		assertTrue(exists("after"));
+
+		player.doBackward();
+		player.doBackward();
+		assertFalse(exists("fromparam"));
+		assertNull(property("dirname"));
+	}
+
+	@Test
 	public void antPlaysTheOtherFileInItsBaseDirThenReturns() throws Exception {
 		base = tmp.getRoot().getCanonicalFile();
 		write("sub/other.xml", "<project name='o' default='u' basedir='.'><target name='t'><mkdir dir='here'/></target>"

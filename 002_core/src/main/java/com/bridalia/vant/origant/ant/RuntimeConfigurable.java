@@ -53,9 +53,9 @@ public class RuntimeConfigurable extends org.apache.tools.ant.RuntimeConfigurabl
     }
 
     /**
-     * Reads a field an Ant class keeps private; Target reads its lists with it too.
+     * Reads a field an Ant class keeps private; Target and CallTarget read theirs with it too.
      */
-    static Object privateField(Class<?> owner, Object object, String name) {
+    public static Object privateField(Class<?> owner, Object object, String name) {
         try {
             Field field = owner.getDeclaredField(name);
             field.setAccessible(true);

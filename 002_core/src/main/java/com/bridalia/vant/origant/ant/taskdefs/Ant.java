@@ -13,7 +13,8 @@ import org.apache.tools.ant.util.FileUtils;
 
 /**
  * ant, configured as Ant does; execute() only resolves the build file, its folder and the
- * targets to call, which AntcallExecutor plays in a nested player. It runs nothing itself.
+ * targets to call, which AntcallExecutor plays in a nested player, and sets the nested
+ * properties (antcall's params) in this project for them.
  */
 @VirtualTask
 public class Ant extends org.apache.tools.ant.taskdefs.Ant {
@@ -24,6 +25,8 @@ public class Ant extends org.apache.tools.ant.taskdefs.Ant {
 	private String antFile;
 
 	private final Vector<String> targets = new Vector<String>();
+
+	private final Vector<org.apache.tools.ant.taskdefs.Property> properties = new Vector<org.apache.tools.ant.taskdefs.Property>();
 
 	@Override
 	public void setDir(java.io.File dir) {
@@ -49,10 +52,18 @@ public class Ant extends org.apache.tools.ant.taskdefs.Ant {
 		targets.add(target.getName());
 	}
 
+	@Override
+	public org.apache.tools.ant.taskdefs.Property createProperty() {
+		org.apache.tools.ant.taskdefs.Property property = super.createProperty();
+		properties.add(property);
+		return property;
+	}
+
 	/**
 	 * Without dir the project's base dir is used; the build file (build.xml by default) is
 	 * resolved against it to an absolute path. Without targets, the called file's default
-	 * target is read from it.
+	 * target is read from it. The nested properties become user properties of this project, as
+	 * Ant sets them in the called one, at this task's tick, so undoing it drops them.
 	 */
 	@Override
 	public void execute() throws BuildException {
@@ -67,6 +78,10 @@ public class Ant extends org.apache.tools.ant.taskdefs.Ant {
 			ProjectHelper.getProjectHelper().parse(called, file, file);
 			if (called.getDefaultTarget() != null)
 				targets.add(called.getDefaultTarget());
+		}
+		for (org.apache.tools.ant.taskdefs.Property property : properties) {
+			property.setProject(getProject());
+			property.execute();
 		}
 	}
 
