@@ -310,6 +310,15 @@ public class TargetPlayerTest {
 	}
 
 	@Test
+	public void anAttributeSetAgainConfiguresTheTaskOnce() throws Exception {
+		open("<target name='dist'><antcall target='make'/></target><target name='make'><mkdir dir='m'/></target>");
+		task("dist", 0).setAttibute("target", "make");
+		TargetPlayer player = ant.getTargetPlayer();
+		player.addToPlaylist(target("dist"));
+		assertEquals(1, player.getTaskDataManager().getTaskData(task("dist", 0)).getPlayer().getPlayingTargets().length);
+	}
+
+	@Test
 	public void antPlaysTheOtherFileInItsBaseDirThenReturns() throws Exception {
 		base = tmp.getRoot().getCanonicalFile();
 		write("sub/other.xml", "<project name='o' default='u' basedir='.'><target name='t'><mkdir dir='here'/></target>"

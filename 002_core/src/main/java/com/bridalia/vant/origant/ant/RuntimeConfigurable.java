@@ -20,21 +20,23 @@ public class RuntimeConfigurable extends org.apache.tools.ant.RuntimeConfigurabl
 
     /**
      * An empty value removes the attribute: the program keeps an attribute it has no value for as
-     * "" (TaskElement writes none for it), so Ant must not configure the task with it.
+     * "" (TaskElement writes none for it), so Ant must not configure the task with it. A name set
+     * again takes the new value and keeps its one entry, so Ant configures it once.
      */
     @Override
     public void setAttribute(String name, String value) {
-        if (value == null || value.length() > 0) {
-            super.setAttribute(name, value);
-            return;
-        }
         List<?> names = (List<?>) privateField("attributeNames");
-        if (names != null) {
-            names.removeAll(java.util.Collections.singleton(name));
-        }
-        java.util.Map<?, ?> map = (java.util.Map<?, ?>) privateField("attributeMap");
-        if (map != null) {
-            map.remove(name);
+        @SuppressWarnings("unchecked")
+        java.util.Map<String, String> map = (java.util.Map<String, String>) privateField("attributeMap");
+        if (value != null && value.length() == 0) {
+            if (names != null) {
+                names.removeAll(java.util.Collections.singleton(name));
+                map.remove(name);
+            }
+        } else if (names != null && names.contains(name)) {
+            map.put(name, value);
+        } else {
+            super.setAttribute(name, value);
         }
     }
 
