@@ -277,6 +277,17 @@ public class TargetPlayerTest {
 	}
 
 	@Test
+	public void anImportedTargetTheFileOverridesIsHeldUnderItsProjectName() throws Exception {
+		base = tmp.getRoot().getCanonicalFile();
+		write("common.xml", "<project name='common'><target name='build'><mkdir dir='commonbuilt'/></target></project>");
+		open("<import file='common.xml'/><target name='build' depends='common.build'><mkdir dir='mainbuilt'/></target>");
+		assertTrue(ant.getMainBuildFile().getImportedFiles()[0].fileContainsTarget("common.build"));
+		ant.getTargetPlayer().addToPlaylist(target("build"));
+		assertTrue(exists("commonbuilt"));
+		assertTrue(exists("mainbuilt"));
+	}
+
+	@Test
 	public void antcallPlaysItsCalleeInANestedPlayer() throws Exception {
 		open("<target name='dist'><property name='before' value='1'/><antcall target='make'/></target>"
 				+ "<target name='make'><mkdir dir='made'/><property name='mp' value='1'/></target>");

@@ -34,7 +34,7 @@ import org.xml.sax.helpers.DefaultHandler;
  * <p>
  * The first file read into a project is its main file: it sets the project's name, default target,
  * base dir name and the property "ant.file". Files read later into the same project are imported:
- * their targets do not replace targets of the same name.
+ * a target whose name is taken is held as project name + "." + its name, as Ant 1.6.5 does.
  */
 public class ProjectHelper extends org.apache.tools.ant.ProjectHelper {
 
@@ -115,6 +115,8 @@ public class ProjectHelper extends org.apache.tools.ant.ProjectHelper {
         private final Project project;
         private final File buildFile;
         private boolean imported;
+        @CheckForNull
+        private String projectName;
         private Locator locator;
 
         /** The targets read, the implicit one last. */
@@ -182,6 +184,7 @@ public class ProjectHelper extends org.apache.tools.ant.ProjectHelper {
             project.addReference(PARSING_CONTEXT_REFERENCE, context);
 
             imported = project.getUserProperty("ant.file") != null;
+            projectName = name;
             if (!imported) {
                 project.setUserProperty("ant.file", buildFile.getAbsolutePath());
                 if (name != null) {
@@ -243,6 +246,12 @@ public class ProjectHelper extends org.apache.tools.ant.ProjectHelper {
             }
             if (depends != null) {
                 target.setDepends(depends);
+            }
+            if (imported && projectName != null && project.getTargets().containsKey(name)) {
+                project.log("Already defined in main or a previous import, define " + name + " as " + projectName
+                        + "." + name, Project.MSG_VERBOSE);
+                name = projectName + "." + name;
+                target.setName(name);
             }
             if (!imported || !project.getTargets().containsKey(name)) {
                 project.addOrReplaceTarget(name, target);
