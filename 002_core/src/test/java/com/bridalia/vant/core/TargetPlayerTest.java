@@ -277,6 +277,28 @@ public class TargetPlayerTest {
 	}
 
 	@Test
+	public void selectorsKeepWhatTheySelectReadingSizesOnDisk() throws Exception {
+		base = tmp.getRoot().getCanonicalFile();
+		write("src/a.txt", "x");
+		write("src/b.txt", "x".repeat(5000));
+		write("src/c.java", "x");
+		write("src/sub/d.txt", "x");
+		write("src/sub/e.tmp", "x");
+		open("<target name='dist'><copy todir='selout'><fileset dir='src'><or><filename name='*.java'/>"
+				+ "<size when='more' value='1000'/></or></fileset></copy>"
+				+ "<delete><fileset dir='src'><filename name='**/*.tmp'/></fileset></delete></target>");
+		ant.getTargetPlayer().addToPlaylist(target("dist"));
+
+		assertTrue(exists("selout/b.txt"));
+		assertTrue(exists("selout/c.java"));
+		assertFalse(exists("selout/a.txt"));
+		assertFalse(exists("selout/sub/d.txt"));
+		assertFalse(exists("src/sub/e.tmp"));
+		assertTrue(exists("src/sub/d.txt"));
+		assertTrue(exists("src/a.txt"));
+	}
+
+	@Test
 	public void anImportedTargetTheFileOverridesIsHeldUnderItsProjectName() throws Exception {
 		base = tmp.getRoot().getCanonicalFile();
 		write("common.xml", "<project name='common'><target name='build'><mkdir dir='commonbuilt'/></target></project>");

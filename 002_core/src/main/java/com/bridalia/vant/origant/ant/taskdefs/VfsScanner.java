@@ -10,15 +10,17 @@ import java.util.List;
 
 import org.apache.tools.ant.DirectoryScanner;
 import org.apache.tools.ant.FileScanner;
+import org.apache.tools.ant.types.selectors.FileSelector;
+import org.apache.tools.ant.types.selectors.SelectorScanner;
 import org.apache.tools.ant.types.selectors.SelectorUtils;
 
 /**
  * A file scanner over the VFS. Ant's file sets set it up (base dir, patterns, default excludes,
- * case sensitivity) as they do a DirectoryScanner; scan() walks the VFS with emulate.File and
- * matches the relative paths with Ant's SelectorUtils. Archives are files; the base dir itself
- * is the relative path "".
+ * case sensitivity, selectors) as they do a DirectoryScanner; scan() walks the VFS with
+ * emulate.File, matches the relative paths with Ant's SelectorUtils and keeps what every selector
+ * selects. Archives are files; the base dir itself is the relative path "".
  */
-final class VfsScanner implements FileScanner {
+final class VfsScanner implements FileScanner, SelectorScanner {
 	@CheckForNull
 	private java.io.File basedir;
 
@@ -28,12 +30,16 @@ final class VfsScanner implements FileScanner {
 
 	private boolean caseSensitive = true;
 
+	private FileSelector[] selectors = {};
+
 	private final List<String> filesIncluded = new ArrayList<String>();
 	private final List<String> filesExcluded = new ArrayList<String>();
 	private final List<String> filesNotIncluded = new ArrayList<String>();
 	private final List<String> dirsIncluded = new ArrayList<String>();
 	private final List<String> dirsExcluded = new ArrayList<String>();
 	private final List<String> dirsNotIncluded = new ArrayList<String>();
+	private final List<String> filesDeselected = new ArrayList<String>();
+	private final List<String> dirsDeselected = new ArrayList<String>();
 
 	public void setBasedir(String basedir) {
 		setBasedir(new java.io.File(basedir));
@@ -70,6 +76,10 @@ final class VfsScanner implements FileScanner {
 		this.caseSensitive = caseSensitive;
 	}
 
+	public void setSelectors(FileSelector[] selectors) {
+		this.selectors = selectors;
+	}
+
 	/**
 	 * Patterns take the platform separator, and one ending in a separator matches everything
 	 * below it: "build/" becomes "build/**".
@@ -88,7 +98,7 @@ final class VfsScanner implements FileScanner {
 	 * the VFS.
 	 */
 	public void scan() {
-		classify("", dirsIncluded, dirsExcluded, dirsNotIncluded);
+		classify("", dirsIncluded, dirsExcluded, dirsNotIncluded, dirsDeselected);
 		scanDir(File.fromIOFile(basedir), "");
 	}
 
@@ -104,21 +114,35 @@ final class VfsScanner implements FileScanner {
 			String relPath = relPrefix + name;
 			File file = new File(dir, name);
 			if (file.isDirectory()) {
-				classify(relPath, dirsIncluded, dirsExcluded, dirsNotIncluded);
+				classify(relPath, dirsIncluded, dirsExcluded, dirsNotIncluded, dirsDeselected);
 				if (couldHoldIncluded(relPath))
 					scanDir(file, relPath + File.separator);
 			} else
-				classify(relPath, filesIncluded, filesExcluded, filesNotIncluded);
+				classify(relPath, filesIncluded, filesExcluded, filesNotIncluded, filesDeselected);
 		}
 	}
 
-	private void classify(String relPath, List<String> included, List<String> excluded, List<String> notIncluded) {
+	private void classify(String relPath, List<String> included, List<String> excluded, List<String> notIncluded,
+			List<String> deselected) {
 		if (!matchesAny(includes, relPath))
 			notIncluded.add(relPath);
 		else if (matchesAny(excludes, relPath))
 			excluded.add(relPath);
+		else if (!isSelectedBySelectors(relPath))
+			deselected.add(relPath);
 		else
 			included.add(relPath);
+	}
+
+	/**
+	 * The VFS models no sizes, dates or contents, so a selector that reads those reads the file
+	 * at that path on disk; name and depth selectors and their containers need the name alone.
+	 */
+	private boolean isSelectedBySelectors(String relPath) {
+		for (FileSelector selector : selectors)
+			if (!selector.isSelected(basedir, relPath, new java.io.File(basedir, relPath)))
+				return false;
+		return true;
 	}
 
 	private boolean couldHoldIncluded(String relPath) {
@@ -166,5 +190,13 @@ final class VfsScanner implements FileScanner {
 
 	public String[] getNotIncludedDirectories() {
 		return dirsNotIncluded.toArray(new String[dirsNotIncluded.size()]);
+	}
+
+	public String[] getDeselectedFiles() {
+		return filesDeselected.toArray(new String[filesDeselected.size()]);
+	}
+
+	public String[] getDeselectedDirectories() {
+		return dirsDeselected.toArray(new String[dirsDeselected.size()]);
 	}
 }

@@ -349,7 +349,7 @@ public class TaskPropertyViewTest {
 		clickHeading("selectors", 0);
 		assertEquals("copy(fileset(and(contains containsregexp date depth depend different filename present size"
 				+ " type modified) or not))", names(task()));
-		assertNull(task().getErrorMsg());
+		assertEquals("<html>The text attribute is required</html>", task().getErrorMsg());
 		assertEquals("digest", task().getNestedElements()[0].getNestedElements()[0].getNestedElements()[10].getAttributeValue("algorithm"));
 	}
 
