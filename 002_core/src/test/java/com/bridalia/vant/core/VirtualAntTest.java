@@ -58,6 +58,7 @@ public class VirtualAntTest {
             + "</project>\n";
 
     private static final String COMMON = "<project name=\"common\">\n"
+            + "    <!-- shared target -->\n"
             + "    <target name=\"shared\"><echo message=\"hi\"/></target>\n"
             + "</project>\n";
 
@@ -211,6 +212,12 @@ public class VirtualAntTest {
         BuildFile main = ant.getMainBuildFile();
         main.save();
         assertEquals(main.generateXml(), FileUtils.readFileToString(buildFile));
+    }
+
+    @Test
+    public void saveKeepsTheCommentsOfAnImportedFile() throws Exception {
+        ant.getMainBuildFile().getImportedFiles()[0].save();
+        assertTrue(FileUtils.readFileToString(new File(dir, "common.xml")).contains("<!-- shared target -->"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.bridalia.vant.core.buildfile;
 
 import com.bridalia.vant.core.VirtualAnt;
 import com.bridalia.vant.core.VirtualTarget;
+import com.bridalia.vant.core.buildfile.comments.CommentParser;
 import com.bridalia.vant.core.defs.TaskDefinition;
 import com.bridalia.vant.core.exceptions.ErrorReadingFileException;
 import com.bridalia.vant.core.listeners.FileReaderListener;
@@ -14,6 +15,7 @@ import edu.umd.cs.findbugs.annotations.DefaultAnnotationForParameters;
 import edu.umd.cs.findbugs.annotations.NonNull;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -119,6 +121,9 @@ public class ImportFileManager implements FileReaderListener {
         assert helper != null;
         try {
             helper.parse(project, file, file);
+            // Comments come from a second pass over the file, as BuildFileReader reads them; the
+            // file being read is the current one.
+            buildFileManager.getCurrentBuildFile().setComments(CommentParser.getComments(new FileInputStream(file)));
         } catch (Exception e) { throw new ErrorReadingFileException(e.getMessage()); }
     }
 
