@@ -221,6 +221,13 @@ public class VirtualAntTest {
     }
 
     @Test
+    public void nonAsciiTextKeepsTheDeclaredEncodingFromXmlTabToSave() throws Exception {
+        ant.reset(ant.getMainBuildFile().generateXml().replace("prepares", "caf\u00e9"));
+        ant.getMainBuildFile().save();
+        assertTrue(FileUtils.readFileToString(buildFile, "ISO-8859-1").contains("caf\u00e9"));
+    }
+
+    @Test
     public void editsTargets() throws Exception {
         TargetManager manager = ant.getTargetManager();
         VirtualTarget deploy = manager.addTarget("deploy");

@@ -14,6 +14,8 @@ import edu.umd.cs.findbugs.annotations.NonNull;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -32,6 +34,8 @@ import org.jdom.output.Format;
  */
 public class BuildFile {
 
+    /** The encoding generateXml declares; the text is turned into bytes with it. */
+    public static final Charset ENCODING = StandardCharsets.ISO_8859_1;
     private final File file;
     /**
      * Sorted by name, so getTargets, getAllTargets and generateXml list this file's targets in
@@ -226,7 +230,7 @@ public class BuildFile {
         Document doc = new Document();
         addContentAndCommentsToDoc(this.comments, projectElement, doc);
         final Format prettyFormat = Format.getPrettyFormat();
-        prettyFormat.setEncoding("ISO-8859-1");
+        prettyFormat.setEncoding(ENCODING.name());
         final VantXMLOutputter outputter = new VantXMLOutputter(prettyFormat);
         return outputter.outputString(doc);
     }
@@ -253,7 +257,7 @@ public class BuildFile {
     public void saveXml(@NonNull String xml) throws IOException {
         FileWriter fileWriter = null;
         try {
-            fileWriter = new FileWriter(this.file);
+            fileWriter = new FileWriter(this.file, ENCODING);
             fileWriter.append(xml);
         } finally {
             if (null != fileWriter) {
