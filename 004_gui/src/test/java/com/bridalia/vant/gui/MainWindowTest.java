@@ -272,6 +272,19 @@ public class MainWindowTest
 	}
 
 	@Test
+	public void anEditInAnEarlierTargetLeavesTheLaterOnePlayed() throws Exception
+	{
+		play("all");
+		onEdt(() -> button("Forward Fully").doClick());
+		PlayerPaneSet set = tracker.getCurrentSet();
+		onEdt(() -> set.playingTargetsList.setSelectedValue(target("init"), false));
+		onEdt(() -> set.tasksList.setSelectedIndex(0));
+		onEdt(() -> button("Remove Task").doClick());
+		assertEquals(5, ant.getTargetPlayer().getPlayData(target("all")).getCurrentExecutionIndex());
+		assertTrue(vfs("out/a"));
+	}
+
+	@Test
 	public void stepsIntoAntcallAndAntAndOut() throws Exception
 	{
 		play("all");

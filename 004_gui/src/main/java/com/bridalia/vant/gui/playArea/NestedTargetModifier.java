@@ -107,8 +107,9 @@ public class NestedTargetModifier
 					binfo.taskIndex);
 			}
 
-			// Every level but the last steps in again. The last lands on newTaskIndex, and the
-			// loop stops early if stepping in is not possible.
+			// Every level but the last steps in again. The last lands on newTaskIndex if it plays the
+			// edited target (a later target stays played to where it was), and the loop stops early
+			// if stepping in is not possible.
 			if (curIndex < totalSteps && !curSet.player.isConditionNotMeeting()
 				&& StepIntoAction.canStepIn(paneSetTracker))
 			{
@@ -118,7 +119,8 @@ public class NestedTargetModifier
 			else if (curIndex == totalSteps)
 			{
 				assert curSet.player.getPlayingTargetIndex() >= indexOfTargetPlayOrder;
-				curSet.player.rewindTo(indexOfTargetPlayOrder, newTaskIndex);
+				if (binfo.playingTarget == target)
+					curSet.player.rewindTo(indexOfTargetPlayOrder, newTaskIndex);
 				curSet.player.fireListeners(PlaylistEventType.OTHER);
 				break;
 			}
