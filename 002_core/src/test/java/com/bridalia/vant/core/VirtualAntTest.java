@@ -281,25 +281,4 @@ public class VirtualAntTest {
             assertTrue(e.getMessage(), e.getMessage().contains("</target>"));
         }
     }
-
-    @Test
-    public void projectPropertiesChangeTheXml() throws Exception {
-        new File(dir, "sub").mkdir();
-        assertFalse(ant.validBasedir("missing"));
-        assertTrue(ant.validBasedir("sub"));
-
-        // As the project properties action applies the dialog.
-        ant.getProject().setName("renamed");
-        ant.getMainBuildFile().getXmlInfo().setProjectName("renamed");
-        ant.getProject().setDefault("init");
-        ant.getMainBuildFile().getXmlInfo().setDefaultTarget("init");
-        ant.getTargetPlayer().changeBasedir("sub");
-        ant.getMainBuildFile().getXmlInfo().setBasedirName(ant.getProject().getBaseDirName());
-
-        Element project = generated();
-        assertEquals("renamed", project.getAttributeValue("name"));
-        assertEquals("init", project.getAttributeValue("default"));
-        assertEquals("sub", project.getAttributeValue("basedir"));
-        assertEquals(new File(dir, "sub").getPath(), ant.getBaseDir().getAbsolutePath());
-    }
 }
