@@ -330,13 +330,18 @@ public class TargetPlayerTest {
 	@Test
 	public void antcallParamsReachTheCalleeAndGoWithAStepBack() throws Exception {
 		open("<target name='dist'><antcall target='sub'><param name='dirname' value='fromparam'/></antcall>"
+				+ "<antcall target='sub'><param name='dirname' value='again'/></antcall>"
 				+ "<mkdir dir='after'/></target><target name='sub'><mkdir dir='${dirname}'/></target>");
 		TargetPlayer player = ant.getTargetPlayer();
 		player.addToPlaylist(target("dist"));
 		assertTrue(exists("fromparam"));
+		assertTrue(exists("again"));
 		assertTrue(exists("after"));
 
 		player.doBackward();
+		player.doBackward();
+		assertFalse(exists("again"));
+		assertEquals("fromparam", property("dirname"));
 		player.doBackward();
 		assertFalse(exists("fromparam"));
 		assertNull(property("dirname"));

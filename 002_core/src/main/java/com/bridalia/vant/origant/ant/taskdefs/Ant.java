@@ -54,16 +54,33 @@ public class Ant extends org.apache.tools.ant.taskdefs.Ant {
 
 	@Override
 	public org.apache.tools.ant.taskdefs.Property createProperty() {
-		org.apache.tools.ant.taskdefs.Property property = super.createProperty();
+		org.apache.tools.ant.taskdefs.Property property = new Param(getProject());
 		properties.add(property);
 		return property;
+	}
+
+	/**
+	 * A nested property whose value replaces one that an earlier call set, since the callees
+	 * play in this project.
+	 */
+	private static class Param extends org.apache.tools.ant.taskdefs.Property {
+		Param(org.apache.tools.ant.Project project) {
+			super(true);
+			setProject(project);
+		}
+
+		@Override
+		protected void addProperty(String name, String value) {
+			getProject().setInheritedProperty(name, value);
+		}
 	}
 
 	/**
 	 * Without dir the project's base dir is used; the build file (build.xml by default) is
 	 * resolved against it to an absolute path. Without targets, the called file's default
 	 * target is read from it. The nested properties become user properties of this project, as
-	 * Ant sets them in the called one, at this task's tick, so undoing it drops them.
+	 * Ant sets them in the called one, replacing earlier values, at this task's tick, so undoing
+	 * it drops them.
 	 */
 	@Override
 	public void execute() throws BuildException {
