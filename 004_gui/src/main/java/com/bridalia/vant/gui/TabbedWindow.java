@@ -234,6 +234,7 @@ public class TabbedWindow extends JFrame
 							explorerPanel.getFolderTreeRoots() ).actionPerformed( null );
 
 						virtualAnt.reset( xmlPaneText );
+						explorerPanel.getFolderTreeRoots().changeBasedir();
 					}
 					catch (ErrorReadingFileException e1)
 					{

@@ -128,10 +128,12 @@ public class MainWindowTest
 		assertTrue(text, text.contains("<target name=\"cond\" if=\"nope\">"));
 
 		onEdt(() -> {
-			xml.setText(text.replace("\"cond\"", "\"renamed\""));
+			xml.setText(text.replace("\"cond\"", "\"renamed\"").replace("basedir=\".\"", "basedir=\"sub\""));
 			tabs.setSelectedIndex(0);
 		});
 		assertEquals(asList("(implicit)", "all", "init", "renamed", "(implicit(1))", "shared"), targetNames());
+		File root = (File) window.getExplorerPanel().getFolderTreeRoots().getAllRoots().get(0);
+		assertEquals(asList("keep.txt"), asList(root.list()));
 
 		onEdt(() -> {
 			tabs.setSelectedIndex(1);
