@@ -52,7 +52,7 @@ public class TargetPlayData {
     public void forwardTillEnd(@NonNull TargetPlayer player, boolean ifCondition, boolean unlessCondition)
             throws CantMeetConditionException {
         
-        int till = target.getTaskCount() - 1;
+        int till = target.getTaskCount();
         int ffAmount = till - currentExecutionIndex;
         
         if ( ffAmount > 0 ) {

@@ -685,6 +685,7 @@ public class TargetPlayer
 
 	    public void stopWithoutRewinding()
 	    {
+	        playingTargetIndex = 0;
 	        taskDataManager.reset();
 	        conditionNotMeeting = false;
 	        playList.clear();

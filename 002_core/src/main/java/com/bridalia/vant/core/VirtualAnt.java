@@ -113,15 +113,15 @@ public class VirtualAnt implements BuildFileParseListener, FileReaderListener {
         if (containsSomething(content)) {
             try {
                 // The content is parsed twice, once for targets and once for comments. Both passes
-                // take its bytes in the encoding the generated XML declares.
+                // take its bytes in the encoding its XML declaration names.
                 ProjectHelper.configureProject(project,
-                        new ByteArrayInputStream(content.getBytes(BuildFile.ENCODING)), buildFile);
+                        new ByteArrayInputStream(content.getBytes(BuildFile.encodingOf(content))), buildFile);
                 getMainBuildFile().getXmlInfo().useAntXmlContext((AntXMLContext) project.getReference("ant.parsing.context"));
 
                 // The comments are parsed after ProjectHelper has created the
                 // targets, and stored in the main build file.
                 BuildFileComments comments = CommentParser
-                        .getComments(new ByteArrayInputStream(content.getBytes(BuildFile.ENCODING)));
+                        .getComments(new ByteArrayInputStream(content.getBytes(BuildFile.encodingOf(content))));
                 targetManager.getBuildFileManager().getMainBuildFile()
                         .setComments(comments);
             } catch (Exception e) {

@@ -82,7 +82,8 @@ public class TargetPlayerTest {
 				+ "<zip destfile='${out}/a.zip' basedir='${out}/src'/>"
 				+ "<delete file='src/old.txt'/></target>");
 
-		ant.getTargetPlayer().addToPlaylist(target("dist"));
+		TargetPlayer player = ant.getTargetPlayer();
+		player.addToPlaylist(target("dist"));
 
 		assertTrue(exists("build/classes"));
 		assertTrue(exists("build/src/a/A.java"));
@@ -94,6 +95,12 @@ public class TargetPlayerTest {
 		assertTrue(new java.io.File(base, "src/old.txt").exists());
 		for (int i = 0; i < 3; i++)
 			assertNull(task("dist", i).getErrorMsg());
+
+		player.stopWithoutRewinding();
+		assertTrue(exists("build/a.zip"));
+		player.addToPlaylist(target("init"));
+		assertEquals(target("init"), player.getCurrentlyPlayingTarget());
+		assertTrue(player.getPlayData(target("init")).hasExecutedFully());
 	}
 
 	@Test
@@ -128,6 +135,10 @@ public class TargetPlayerTest {
 		player.doFastForward();
 		assertTrue(exists("b/c/g"));
 		assertEquals("1", property("p"));
+
+		player.doRewindTarget();
+		player.getPlayData(target("dist")).forwardTillEnd(player, false, false);
+		assertTrue(exists("b/c/g"));
 	}
 
 	@Test

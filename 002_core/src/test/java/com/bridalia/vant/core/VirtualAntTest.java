@@ -225,6 +225,23 @@ public class VirtualAntTest {
         ant.reset(ant.getMainBuildFile().generateXml().replace("prepares", "caf\u00e9"));
         ant.getMainBuildFile().save();
         assertTrue(FileUtils.readFileToString(buildFile, "ISO-8859-1").contains("caf\u00e9"));
+
+        String utf8 = ant.getMainBuildFile().generateXml().replace("ISO-8859-1", "UTF-8");
+        ant.reset(utf8);
+        assertEquals("caf\u00e9", ant.getMainBuildFile().getTarget("init").getDescription());
+        ant.getMainBuildFile().saveXml(utf8);
+        assertTrue(FileUtils.readFileToString(buildFile, "UTF-8").contains("caf\u00e9"));
+    }
+
+    @Test
+    public void filesThatImportEachOtherAreReadOnce() throws Exception {
+        write("common.xml", "<project name=\"common\"><import file=\"build.xml\"/><import file=\"common.xml\"/>"
+                + "<target name=\"shared\"/></project>");
+        ant.reset(FileUtils.readFileToString(buildFile));
+        BuildFile[] imported = ant.getMainBuildFile().getImportedFiles();
+        assertEquals(1, imported.length);
+        assertEquals(0, imported[0].getImportedFiles().length);
+        assertEquals(List.of("(implicit(1))", "shared"), names(imported[0].getTargets()));
     }
 
     @Test

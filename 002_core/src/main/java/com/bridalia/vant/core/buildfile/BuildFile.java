@@ -23,6 +23,8 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.jdom.Comment;
 import org.jdom.Document;
@@ -34,8 +36,11 @@ import org.jdom.output.Format;
  */
 public class BuildFile {
 
-    /** The encoding generateXml declares; the text is turned into bytes with it. */
+    /** The encoding generateXml declares. */
     public static final Charset ENCODING = StandardCharsets.ISO_8859_1;
+    /** An XML declaration at the start of the text, and the encoding name it gives. */
+    private static final Pattern DECLARED_ENCODING =
+            Pattern.compile("<\\?xml[^>]*?\\sencoding\\s*=\\s*[\"']([A-Za-z][A-Za-z0-9._-]*)[\"']");
     private final File file;
     /**
      * Sorted by name, so getTargets, getAllTargets and generateXml list this file's targets in
@@ -247,17 +252,28 @@ public class BuildFile {
         if (null != comments) { for (String descComment : comments.getDocumentComments().getAfterProject()) { doc.addContent(new Comment(descComment)); } }
     }
 
+    /**
+     * The encoding that XML text declares, so that its bytes read back as the same text. Text that
+     * declares none, or one this platform lacks, gets UTF-8, XML's own default.
+     */
+    public static Charset encodingOf(@NonNull String xml) {
+        Matcher declaration = DECLARED_ENCODING.matcher(xml);
+        return declaration.lookingAt() && Charset.isSupported(declaration.group(1))
+                ? Charset.forName(declaration.group(1)) : StandardCharsets.UTF_8;
+    }
+
     public void save() throws IOException {
         saveXml(generateXml());
     }
 
     /**
-     * Overwrites the file. Write errors propagate, and an error on close is discarded.
+     * Overwrites the file, in the encoding the xml declares. Write errors propagate, and an error
+     * on close is discarded.
      */
     public void saveXml(@NonNull String xml) throws IOException {
         FileWriter fileWriter = null;
         try {
-            fileWriter = new FileWriter(this.file, ENCODING);
+            fileWriter = new FileWriter(this.file, encodingOf(xml));
             fileWriter.append(xml);
         } finally {
             if (null != fileWriter) {

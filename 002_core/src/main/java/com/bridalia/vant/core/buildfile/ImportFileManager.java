@@ -27,6 +27,11 @@ public class ImportFileManager implements FileReaderListener {
 
     private final BuildFileManager buildFileManager;
     private final VirtualAnt virtualAnt;
+    /**
+     * The files whose imports are being read, outermost first. A file that imports one of them, or
+     * itself, does not read it again, as Ant skips a file it has imported already.
+     */
+    private final List<File> importChain = new ArrayList<File>();
 
     public ImportFileManager(VirtualAnt virtualAnt, BuildFileManager buildFileManager) {
         this.buildFileManager = buildFileManager;
@@ -95,6 +100,8 @@ public class ImportFileManager implements FileReaderListener {
     }
 
     private void importFile(BuildFile importedIn, File file, Project project) {
+        if (file.equals(importedIn.getFile()) || importChain.contains(file)) { return; }
+        importChain.add(importedIn.getFile());
         // The new object is made current so targets parsed from the file attach to it. The finally
         // block restores the importing file.
         BuildFile importedBuildFile = new BuildFile(virtualAnt.getTargetManager(), file);
@@ -112,6 +119,7 @@ public class ImportFileManager implements FileReaderListener {
             // On a read error the file is never added to importedIn, and nothing is reported.
             return;
         } finally {
+            importChain.remove(importedIn.getFile());
             buildFileManager.setCurrentBuildFile(importedIn);
         }
     }

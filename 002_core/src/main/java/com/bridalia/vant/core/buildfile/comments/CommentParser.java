@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.util.Iterator;
 import java.util.List;
 
+import org.apache.commons.io.IOUtils;
 import org.jdom.Comment;
 import org.jdom.Document;
 import org.jdom.Element;
@@ -21,7 +22,7 @@ public class CommentParser {
     /**
      * Gets the comments.
      * 
-     * @param is the input stream of the build file
+     * @param is the input stream of the build file, closed once it is read
      * 
      * @return the comments, or null if the document could not be read or parsed
      */
@@ -42,6 +43,9 @@ public class CommentParser {
         catch (IOException ex) {
             // Read failures also give null and cannot be told apart from parse errors.
             return null;
+        }
+        finally {
+            IOUtils.closeQuietly(is);
         }
     }
 
