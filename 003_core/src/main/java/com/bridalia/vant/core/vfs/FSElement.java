@@ -171,7 +171,7 @@ public abstract class FSElement {
     public boolean stillExists() {
         // The path is looked up through the VFS, not checked on disk.
         String path = getRealFSPath().getPath();
-        if(vfs.getPath(path) != null)
+        if(vfs.getPath(path) == this)
             return true;
 
         /*

@@ -170,8 +170,9 @@ public class RootManager {
     }
 
     /**
-     * String prefix test on absolute paths, excluding the equal path; e.g. an added /a is a parent
-     * of /a/b. getRoot finds each entry because addedPaths holds the roots' own path objects.
+     * Prefix test on the names of absolute paths, excluding the equal path; e.g. an added /a is a
+     * parent of /a/b, not of /ab. getRoot finds each entry because addedPaths holds the roots' own
+     * path objects.
      */
     private RootFolder[] getParentRoots(@NonNull File root) {
         List<RootFolder> ret = new ArrayList<RootFolder>();
@@ -179,7 +180,7 @@ public class RootManager {
 
         for(File addedPath : addedPaths) {
             String childPath = addedPath.getAbsolutePath();
-            if(rootPath.startsWith(childPath) && !rootPath.equals(childPath)) {
+            if(root.getAbsoluteFile().toPath().startsWith(addedPath.getAbsoluteFile().toPath()) && !rootPath.equals(childPath)) {
                 ret.add(getRoot(addedPath));
             }
         }
@@ -195,7 +196,7 @@ public class RootManager {
 
         for(File addedPath : addedPaths) {
             String childPath = addedPath.getAbsolutePath();
-            if(childPath.startsWith(rootPath) && !childPath.equals(rootPath)) {
+            if(addedPath.getAbsoluteFile().toPath().startsWith(root.getAbsoluteFile().toPath()) && !childPath.equals(rootPath)) {
                 ret.add(getRoot(addedPath));
             }
         }
@@ -208,7 +209,7 @@ public class RootManager {
         // outer one may be returned. A root whose canonical path fails is skipped.
         for(RootFolder r : roots.values()) {
             try {
-                if(path.getCanonicalPath().startsWith(r.getRealFSPath().getCanonicalPath())) { return r; }
+                if(path.getCanonicalFile().toPath().startsWith(r.getRealFSPath().getCanonicalFile().toPath())) { return r; }
             } catch(IOException e) {
                 e.printStackTrace();
             }

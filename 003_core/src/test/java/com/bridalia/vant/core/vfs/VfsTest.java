@@ -9,7 +9,9 @@ import static org.junit.Assert.fail;
 
 import com.bridalia.vant.core.Core;
 import com.bridalia.vant.core.vfs.emulate.File;
+import com.bridalia.vant.core.vfs.emulate.ByteArrayOutputStream;
 import com.bridalia.vant.core.vfs.emulate.FileInputStream;
+import com.bridalia.vant.core.vfs.emulate.OutputStreamWriter;
 import com.bridalia.vant.core.vfs.undo.UndoManager;
 
 import java.io.FileNotFoundException;
@@ -122,6 +124,48 @@ public class VfsTest {
         assertArrayEquals(before, names(vfile("")));
         assertTrue(vfile("sub/inner.txt").isFile());
         assertFalse(vfile("moved").exists());
+
+        undo.getOperationHistory().redo();
+        assertTrue(vfile("moved/inner.txt").isFile());
+        assertEquals(1, undo.getOperationHistory().getUndoStack().size());
+        undo.getOperationHistory().undo();
+        assertArrayEquals(before, names(vfile("")));
+
+        FSElement old = vfs.getPath(vfile("old.txt").getPath());
+        undo.startCollecting();
+        assertTrue(vfile("old.txt").delete());
+        assertTrue(vfile("old.txt").mkdir());
+        undo.stopCollecting();
+        assertFalse(old.stillExists());
+        undo.getOperationHistory().undo();
+        assertTrue(vfile("old.txt").isFile());
+    }
+
+    @Test
+    public void rootsWhosePathsShareAPrefixKeepTheirOwnFolders() throws IOException {
+        new java.io.File(base, "a/b").mkdirs();
+        new java.io.File(base, "a/b/inb.txt").createNewFile();
+        new java.io.File(base, "ab").mkdir();
+        new java.io.File(base, "ab/inab.txt").createNewFile();
+        RootManager roots = vfs.getRootManager();
+        for(String[] order : new String[][] { { "a", "ab" }, { "ab", "a" } }) {
+            for(RootFolder root : roots.getRoots())
+                roots.removeRoot(root);
+            for(String name : order)
+                assertTrue(roots.addRoot(name, new java.io.File(base, name)) != null);
+            assertArrayEquals(new String[] { "inb.txt" }, names(vfile("a/b")));
+            assertArrayEquals(new String[] { "inab.txt" }, names(vfile("ab")));
+        }
+    }
+
+    @Test
+    public void writersTakeTheirSliceInCharacters() throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        OutputStreamWriter writer = new OutputStreamWriter(bytes);
+        writer.write("\u00e9ab", 1, 2);
+        writer.write("\u00e9cd".toCharArray(), 1, 2);
+        writer.append("\u00e9ef", 1, 3);
+        assertEquals("abcdef", bytes.toString());
     }
 
     @Test
@@ -145,5 +189,8 @@ public class VfsTest {
         assertNull(vfs.getPath(outside));
         assertFalse(new File(outside).mkdirs());
         assertTrue(vfile("inside").mkdirs());
+        assertTrue(new File("x/../y/z").mkdirs());
+        assertTrue(vfile("y/z").isDirectory());
+        assertFalse(vfile("x").exists());
     }
 }

@@ -192,6 +192,13 @@ public abstract class Decompressor
       extractedFile = File.createTempFile("VAnt_", ".tmp", new File(System.getProperty("java.io.tmpdir")));
       output = new BufferedOutputStream(new FileOutputStream(extractedFile));
       decompFile.extractFileFromArchive(input, output);
+    } catch(IOException e) {
+      // The caller never gets the path of a copy that broke off, so it is removed here.
+      if(output != null)
+        output.close();
+      if(extractedFile != null)
+        extractedFile.delete();
+      throw e;
     } finally {
       if(output != null)
         output.close();

@@ -27,17 +27,25 @@ public class TarBz2Decompressor extends TarDecompressor
 	public void decompress(File file, Folder dest) throws IOException
 	{
 		InputStream is = new BufferedInputStream(new FileInputStream(file));
-		// Both magic bytes are consumed before wrapping, so the bzip2 stream starts right after
-		// them.
-		int b1 = is.read(); // The first 2 chars of a bzip file should be BZ
-		int b2 = is.read();
-		
-		// Input without the BZ header adds nothing to dest.
-		if((b1 == 'B') && (b2 == 'Z'))
+		try
 		{
-			InputStream in = new CBZip2InputStream(is);
-			processTarFile(in, dest);
-		} 
+			// Both magic bytes are consumed before wrapping, so the bzip2 stream starts right after
+			// them.
+			int b1 = is.read(); // The first 2 chars of a bzip file should be BZ
+			int b2 = is.read();
+			
+			// Input without the BZ header adds nothing to dest.
+			if((b1 == 'B') && (b2 == 'Z'))
+			{
+				InputStream in = new CBZip2InputStream(is);
+				processTarFile(in, dest);
+			} 
+		}
+		finally
+		{
+			// processTarFile closes the stream it reads; one it never got is closed here.
+			is.close();
+		}
 	}
 
 	@Override

@@ -482,12 +482,12 @@ public class File implements Comparable<File>
         if(getPathElement() == null) {
             Vfs vfs = Core.getActiveVfs();
 
-            RootFolder root = vfs.getRootManager().getRootForPath(new java.io.File(getAbsolutePath()));
+            RootFolder root = vfs.getRootManager().getRootForPath(new java.io.File(getCanonicalPathSafe()));
 
             if(root != null) {
                 // Strips the root's real path. For example, root "/data" and path "/data/a/b"
                 // leave "/a/b" to tokenize.
-                String path = getAbsolutePath().substring(root.getRealFSPath().getPath().length());
+                String path = getCanonicalPathSafe().substring(root.getRealFSPath().getPath().length());
 
                 List<String> tokenizePath = VfsUtils.tokenizePath(path);
 

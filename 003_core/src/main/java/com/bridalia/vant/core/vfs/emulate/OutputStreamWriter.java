@@ -67,13 +67,12 @@ public class OutputStreamWriter extends Writer
 
     public void write(char[] cbuf, int off, int len) throws IOException
     {
-        // off and len are applied to the encoded byte array, not to cbuf's chars.
-        outputStream.write(new String(cbuf).getBytes(), off, len);
+        outputStream.write(new String(cbuf, off, len).getBytes());
     }
 
     public void write(String str, int off, int len) throws IOException
     {
-        outputStream.write(str.getBytes(), off, len);
+        outputStream.write(str.substring(off, off + len).getBytes());
     }
 
     @Override

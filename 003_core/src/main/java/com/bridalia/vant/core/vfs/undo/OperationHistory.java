@@ -8,7 +8,7 @@ import java.util.Stack;
 
 /**
  * Two stacks: undo returns the top to redoStack, redo returns it back. isDoingUndo lets
- * UndoManager drop collectors opened while an undo runs.
+ * UndoManager drop collectors opened while an undo or a redo runs.
  */
 public class OperationHistory
 {
@@ -75,10 +75,13 @@ public class OperationHistory
     {
         if (!redoStack.isEmpty())
         {
+            isDoingUndo = true;
+
             final IUndoOperation op = redoStack.pop();
             op.redo();
 
             undoStack.push(op);
+            isDoingUndo = false;
         }
     }
 
@@ -93,7 +96,7 @@ public class OperationHistory
     }
 
     /**
-     * Also false while an undo is running, even if both stacks are momentarily empty.
+     * Also false while an undo or a redo is running, even if both stacks are momentarily empty.
      */
     public boolean isEmpty()
     {

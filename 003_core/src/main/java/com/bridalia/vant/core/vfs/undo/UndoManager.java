@@ -59,8 +59,8 @@ public class UndoManager
         if (!collectorStack.isEmpty())
         {
             final UndoOperationCollector collector = collectorStack.pop();
-            // Collectors closed during an undo are discarded, not recorded; empty collectors are
-            // still recorded otherwise.
+            // Collectors closed during an undo or a redo are discarded, not recorded; empty
+            // collectors are still recorded otherwise.
             if (!operationHistory.isDoingUndo())
             {
                 if (!collectorStack.isEmpty())
