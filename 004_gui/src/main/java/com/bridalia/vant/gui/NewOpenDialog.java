@@ -10,6 +10,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.filechooser.FileFilter;
 
 import org.jdesktop.layout.GroupLayout;
@@ -108,13 +109,17 @@ public class NewOpenDialog extends JDialog
 			// Now create it.
 			try
 			{
-				// Returns false without throwing when the file already exists. An IOException is
-				// only printed, and selectedFile is still returned.
+				// Returns false without throwing when the file already exists. On an IOException the
+				// user is told, no file is returned and the dialog stays open for another choice.
 				selectedFile.createNewFile();
 			}
 			catch (IOException e)
 			{
 				e.printStackTrace();
+				selectedFile = null;
+				JOptionPane.showMessageDialog( this, e.getMessage(), "Error creating file",
+					JOptionPane.ERROR_MESSAGE );
+				return;
 			}
 		}
 

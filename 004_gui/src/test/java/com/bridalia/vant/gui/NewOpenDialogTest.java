@@ -1,8 +1,10 @@
 package com.bridalia.vant.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.bridalia.vant.gui.GuiDriver.answer;
+import static com.bridalia.vant.gui.GuiDriver.dialog;
 import static com.bridalia.vant.gui.GuiDriver.find;
 import static com.bridalia.vant.gui.GuiDriver.onEdt;
 
@@ -31,6 +33,17 @@ public class NewOpenDialogTest
 
 		assertEquals(new File(tmp.getRoot(), "build.xml"), chosen);
 		assertTrue(chosen.isFile());
+	}
+
+	@Test
+	public void aNewFileThatCannotBeCreatedIsToldAndNotReturned() throws Exception
+	{
+		File chosen = choose("New Build Script", new File(tmp.getRoot(), "missing/build"));
+
+		JDialog error = dialog(JDialog.class);
+		assertEquals("Error creating file", error.getTitle());
+		onEdt(() -> find(error, AbstractButton.class, null).doClick());
+		assertNull(chosen);
 	}
 
 	@Test

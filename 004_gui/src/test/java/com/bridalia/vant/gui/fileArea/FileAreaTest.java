@@ -47,9 +47,15 @@ import com.bridalia.vant.gui.playArea.taskList.TasksList;
 
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.datatransfer.StringSelection;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTargetDropEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +66,8 @@ import java.util.zip.ZipOutputStream;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
+import javax.swing.JMenuItem;
+import javax.swing.MenuSelectionManager;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JTree;
@@ -232,7 +240,38 @@ public class FileAreaTest
 			frame.setSize(400, 300);
 			frame.setVisible(true);
 		});
-		drag(list, listed().indexOf("a.txt"), listed().indexOf("sub"), 20);
+		int aTxt = listed().indexOf("a.txt");
+		boolean[] rejected = { false };
+		onEdt(() -> list.drop(new DropTargetDropEvent(list.getDropTarget().getDropTargetContext(), list.indexToLocation(aTxt),
+			DnDConstants.ACTION_MOVE, DnDConstants.ACTION_COPY_OR_MOVE)
+		{
+			@Override
+			public Transferable getTransferable()
+			{
+				return new StringSelection("text from another program");
+			}
+
+			@Override
+			public void rejectDrop()
+			{
+				rejected[0] = true;
+			}
+		}));
+		assertTrue(rejected[0]);
+
+		onEdt(() -> list.clearSelection());
+		rightClick();
+		select("a.txt");
+		rightClick();
+		assertTrue(onEdt(() -> {
+			for (Window w : Window.getWindows())
+				if (find(w, JMenuItem.class, "Attributes") != null)
+					return find(w, JMenuItem.class, "Attributes").isVisible();
+			return false;
+		}));
+		onEdt(() -> MenuSelectionManager.defaultManager().clearSelectedPath());
+
+		drag(list, aTxt, listed().indexOf("sub"), 20);
 		waitFor(() -> tasks().size() >= 2);
 
 		assertEquals(asList("mkdir", "move"), tasks());
@@ -303,6 +342,12 @@ public class FileAreaTest
 			for (KeyListener l : address.getKeyListeners())
 				l.keyTyped(enter);
 		});
+	}
+
+	private void rightClick() throws Exception
+	{
+		onEdt(() -> list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1,
+			false, MouseEvent.BUTTON3)));
 	}
 
 	private List<String> listed() throws Exception

@@ -188,12 +188,12 @@ public class TreeRoots {
 	static class RootComparator implements Comparator<File> {
 
 		/**
-		 * Any path starting with "." sorts before the rest.
+		 * Any path starting with "." sorts before the rest; two such paths sort by name.
 		 */
 		public int compare(File fr1, File fr2) {
-			if (fr1.getPath().startsWith(".")) {
+			if (fr1.getPath().startsWith(".") && !fr2.getPath().startsWith(".")) {
 				return -1;
-			} else if (fr2.getPath().startsWith(".")) {
+			} else if (fr2.getPath().startsWith(".") && !fr1.getPath().startsWith(".")) {
 				return 1;
 			} else {
 				return fr1.getPath().compareTo(fr2.getPath());

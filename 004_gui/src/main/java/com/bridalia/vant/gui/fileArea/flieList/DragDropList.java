@@ -50,7 +50,8 @@ public abstract class DragDropList extends JList implements DragSourceListener, 
     private final DropTarget dropTarget;
     private int overIndex;
     private boolean dragging;
-    private int[] selectedIndices;
+    /** The rows this list drags; none while no drag of its own is under way. */
+    private int[] selectedIndices = new int[0];
     private final JTree fileTree;
     private final PaneSetTracker tracker;
 
@@ -67,6 +68,7 @@ public abstract class DragDropList extends JList implements DragSourceListener, 
     @Override
     public void dragDropEnd(DragSourceDropEvent arg0) {
         dragging = false;
+        selectedIndices = new int[0];
     }
 
     @Override

@@ -73,7 +73,7 @@ public class PlayingTargetsListModel extends AbstractListModel implements PlayLi
      */
     private void update() {
         Object selectedValue = targetsList.getSelectedValue();
-        fireContentsChanged(this, 0, getSize());
+        fireContentsChanged(this, 0, getSize() - 1);
         targetsList.setSelectedValue(selectedValue != null ? selectedValue : getElementAt(getSize() - 1), true);
     }
 

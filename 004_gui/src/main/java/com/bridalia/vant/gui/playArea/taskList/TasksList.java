@@ -85,6 +85,11 @@ public class TasksList extends ScrollAnimatedList implements IDisposable
         if (selectedValue instanceof TaskDefinition)
         {
             TaskDefinition n = (TaskDefinition) selectedValue;
+            // The panes of the previous selection go first, so they don't pile up.
+            if (hasPanes)
+            {
+                removeNestedPanes();
+            }
             createNestedPanes(n);
         }
         else

@@ -63,9 +63,17 @@ public final class XmlStore {
     
     private void loadProperties() throws IOException {
         InputStream stream = getClass().getResourceAsStream(taskdefs);
-        taskProps.load(stream);
+        try {
+            taskProps.load(stream);
+        } finally {
+            stream.close();
+        }
         stream = getClass().getResourceAsStream(typedefs);
-        typeProps.load(stream);
+        try {
+            typeProps.load(stream);
+        } finally {
+            stream.close();
+        }
         InputStream is = getClass()
                 .getResourceAsStream("/com/bridalia/vant/gui/xml/types/extratypes.properties");
         try {
