@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.l2fprod.common.propertysheet.DefaultProperty of the patched l2fprod property
- * sheet, which no registry serves. Written from its callers in 004_gui (AntPropsModel,
+ * sheet, which no registry serves. Written from its callers in gui (AntPropsModel,
  * VAntProperty, PropertyGuiCreator), including the patched members: the protected value field
  * that subclasses write, deleteSubProperty and the heading type.
  */

@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.l2fprod.common.propertysheet.HeadingType of the patched l2fprod property sheet,
- * which no registry serves. Written from its callers in 004_gui (VantPropertyTable).
+ * which no registry serves. Written from its callers in gui (VantPropertyTable).
  */
 package com.l2fprod.common.propertysheet;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.l2fprod.common.propertysheet.Property of the patched l2fprod property sheet,
- * which no registry serves. Written from its callers in 004_gui: only the members they and the
+ * which no registry serves. Written from its callers in gui: only the members they and the
  * sheet use, plus getHeadingType for heading rows.
  */
 package com.l2fprod.common.propertysheet;

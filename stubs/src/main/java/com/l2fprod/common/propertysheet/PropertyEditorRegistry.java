@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.l2fprod.common.propertysheet.PropertyEditorRegistry of the l2fprod property
- * sheet, which no registry serves. Written from its callers in 004_gui
+ * sheet, which no registry serves. Written from its callers in gui
  * (MyPropertyEditorRegistry, TaskPropertyModel): editors looked up by property type.
  */
 package com.l2fprod.common.propertysheet;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.l2fprod.common.propertysheet.PropertyRendererRegistry of the l2fprod property
- * sheet, which no registry serves. Written from its callers in 004_gui (TaskPropertyModel):
+ * sheet, which no registry serves. Written from its callers in gui (TaskPropertyModel):
  * renderers looked up by property type.
  */
 package com.l2fprod.common.propertysheet;

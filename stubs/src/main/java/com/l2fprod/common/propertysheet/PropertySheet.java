@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.l2fprod.common.propertysheet.PropertySheet of the l2fprod property sheet, which
- * no registry serves. Written from its callers in 004_gui: only the view modes.
+ * no registry serves. Written from its callers in gui: only the view modes.
  */
 package com.l2fprod.common.propertysheet;
 

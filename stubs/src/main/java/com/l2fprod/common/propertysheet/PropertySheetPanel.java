@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.l2fprod.common.propertysheet.PropertySheetPanel of the patched l2fprod property
- * sheet, which no registry serves. Written from its callers in 004_gui (TaskPropertyModel,
+ * sheet, which no registry serves. Written from its callers in gui (TaskPropertyModel,
  * PropertiesViewDialog, Explorer2), including the patched addHeadingListener.
  */
 package com.l2fprod.common.propertysheet;

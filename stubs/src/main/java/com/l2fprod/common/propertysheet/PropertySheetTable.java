@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.l2fprod.common.propertysheet.PropertySheetTable of the patched l2fprod property
- * sheet, which no registry serves. Written from its callers in 004_gui (VantPropertyTable,
+ * sheet, which no registry serves. Written from its callers in gui (VantPropertyTable,
  * TaskPropertyModel), including the patched heading rows whose buttons call HeadingListeners.
  */
 package com.l2fprod.common.propertysheet;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.l2fprod.common.propertysheet.PropertySheetTableModel of the patched l2fprod
- * property sheet, which no registry serves. Written from its callers in 004_gui
+ * property sheet, which no registry serves. Written from its callers in gui
  * (VantPropertySheetModel, VantPropertyTable, TaskPropertyModel), including the patched
  * Item.isHeading and Item.getHeadingType.
  */
