@@ -108,13 +108,13 @@ public class AntcallExecutor extends TaskExecutor {
 			}
 			if ( !buildExceptionOccured ) {
 				TaskData calleeData = null;
-				boolean maintainChildDataUntilDestruction = false;
+				boolean addImplicitDependency = false;
 				if ( SpecialTasks.isAnt(taskDef) ) {
 					// Switches the project to the called build file. calleeData carries the parent
 					// directory and file that restoreAntStuff switches back to.
 					calleeData = doAntStuff(new File(antTask.getAntFile()), antTask.getDir().getAbsolutePath());
 					// Only ant, not antcall, makes the nested player add an implicit dependency.
-					maintainChildDataUntilDestruction = true;
+					addImplicitDependency = true;
 					if ( calleeData == null ) {
 						buildExceptionOccured = true;
 						handleBuildException(taskDef, new BuildException("Error reading build file"));
@@ -135,7 +135,7 @@ public class AntcallExecutor extends TaskExecutor {
 					taskData.setPropertiesClock(PropertyHelper.getPropertyHelper(targetManager.getProject()).getTickCount() - 1);
 					
 					TargetPlayer playerToUse = getPlayer(player, taskData);
-					playerToUse.setAddImplicitDependency(maintainChildDataUntilDestruction);
+					playerToUse.setAddImplicitDependency(addImplicitDependency);
 			        // Stops at the first callee that cannot be added. Fast-forward happens only if
 			        // every callee was added.
 			        for ( Object name : callees ) {
