@@ -317,15 +317,15 @@ public class VirtualTarget {
                 targets.add(implicitTarget);
             }
 
-            Vector<?> names;
+            Vector<?> sortedTargets;
             try {
-                names = targetManager.getProject().topoSort(getName());
+                sortedTargets = targetManager.getProject().topoSort(getName());
             } catch (BuildException ex) {
                 // A sort failure, such as a dependency cycle, is reported with its message only.
                 throw new DependencyCalcException(ex.getMessage());
             }
 
-            for (Object o : names) {
+            for (Object o : sortedTargets) {
                 Target dep = (Target) o;
                 VirtualTarget vDep = targetManager.getTarget(dep);
                 /*
