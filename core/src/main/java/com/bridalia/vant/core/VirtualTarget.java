@@ -254,8 +254,7 @@ public class VirtualTarget {
             XmlGenUtils.addAttribute(addTo, "description", target.getDescription());
             XmlGenUtils.addAttribute(addTo, "id", target.getIdString());
 
-            // Unchecked cast: the declarations are assumed to map prefixes to URIs as strings.
-            Set<Map.Entry<String, String>> namespaces = (Set) target.getNamespaceDeclarations();
+            Set<Map.Entry<String, String>> namespaces = target.getNamespaceDeclarations();
             for (Map.Entry<String, String> nsEntry : namespaces) {
                 addTo.addNamespaceDeclaration(Namespace.getNamespace(nsEntry.getKey(), nsEntry.getValue()));
             }

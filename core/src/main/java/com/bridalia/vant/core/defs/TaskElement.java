@@ -207,7 +207,7 @@ public class TaskElement {
             jdomElement.setNamespace(nameSpace);
         }
 
-        for (Map.Entry attributeMapEntry : (Set<Map.Entry>) (Set) unknownElement
+        for (Map.Entry attributeMapEntry : (Set<Map.Entry>) unknownElement
                 .getRuntimeConfigurableWrapper().getAttributeMap().entrySet()) {
 
             // Null or empty values are not written at all.
@@ -255,11 +255,11 @@ public class TaskElement {
             }
         }
 
-        for (Map.Entry namespaceDeclaration : (Set<Map.Entry>) (Set) unknownElement.getNamespaceDeclarations()) {
+        for (Map.Entry<String, String> namespaceDeclaration : unknownElement.getNamespaceDeclarations()) {
             // Keys are expected to start with "xmlns:"; what follows becomes the prefix, e.g.
             // "xmlns:ac" gives "ac".
-            jdomElement.addNamespaceDeclaration(Namespace.getNamespace(((String) namespaceDeclaration.getKey())
-                    .substring("xmlns:".length()), (String) namespaceDeclaration.getValue()));
+            jdomElement.addNamespaceDeclaration(Namespace.getNamespace(namespaceDeclaration.getKey()
+                    .substring("xmlns:".length()), namespaceDeclaration.getValue()));
         }
 
         for (TaskElement elem : getNestedElements()) {
