@@ -20,10 +20,10 @@ public class TaskDataManager
 
     @CheckForNull
     @CheckReturnValue
-    public TaskData getTaskData(TaskDefinition newTd)
+    public TaskData getTaskData(TaskDefinition taskDefinition)
     {
         // Returns null when the definition was never added, or after reset().
-        return taskDataMap.get(newTd);
+        return taskDataMap.get(taskDefinition);
     }
 
     public void reset()

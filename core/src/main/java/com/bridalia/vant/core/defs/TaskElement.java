@@ -123,11 +123,11 @@ public class TaskElement {
      * Set an attribute to this task element
      * 
      * @param key
-     * @param attribute
+     * @param value
      */
 
-    public void setAttibute(String key, String attribute) {
-        unknownElement.getWrapper().setAttribute(key, attribute);
+    public void setAttibute(String key, String value) {
+        unknownElement.getWrapper().setAttribute(key, value);
     }
 
     /**
