@@ -220,9 +220,9 @@ public class BuildFile {
      * order wins.
      */
     public void putTargetsInProject(Project project) {
-        Hashtable lastTargets = project.getTargets();
-        lastTargets.clear();
-        for (VirtualTarget target : getAllTargets()) { lastTargets.put(target.getName(), target.getAntTarget()); }
+        Hashtable projectTargets = project.getTargets();
+        projectTargets.clear();
+        for (VirtualTarget target : getAllTargets()) { projectTargets.put(target.getName(), target.getAntTarget()); }
     }
 
     /**

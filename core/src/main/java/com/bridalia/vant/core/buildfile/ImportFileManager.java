@@ -90,12 +90,12 @@ public class ImportFileManager implements FileReaderListener {
     }
 
     private static File handleImportTask(File file, TaskDefinition task) {
-        final String property = task.getAttributeValue("file");
-        if (property != null && property.length() > 0) {
+        final String fileName = task.getAttributeValue("file");
+        if (fileName != null && fileName.length() > 0) {
             File parentFile = file.getParentFile();
             // Relative paths resolve against the importing file's directory: "common.xml" in
             // /p/build.xml gives /p/common.xml.
-            return FileUtils.getFileUtils().resolveFile(parentFile, property);
+            return FileUtils.getFileUtils().resolveFile(parentFile, fileName);
         } else return null;
     }
 
