@@ -260,7 +260,7 @@ public class TargetPlayer
 	     * the changed task and replays to where it was. For example, with 5 tasks run and task 3
 	     * changed, tasks 5, 4 and 3 are undone and then replayed.
 	     */
-	    public void taskAttribChanged( int targetIndex, int taksIndex )
+	    public void taskAttribChanged( int targetIndex, int taskIndex )
 	    {
 	        VirtualTarget currentlyPlayingTarget = getCurrentlyPlayingTarget();
 	        if ( currentlyPlayingTarget != null )
@@ -268,11 +268,11 @@ public class TargetPlayer
 	            if ( targetIndex<= playingTargetIndex)
 	            {
 	                TargetPlayData targetPlayData = getPlayData(playList.getTarget(targetIndex));
-	                if ( taksIndex <=  targetPlayData.getCurrentExecutionIndex())
+	                if ( taskIndex <=  targetPlayData.getCurrentExecutionIndex())
 	                {
 	                    int pIndex = playingTargetIndex;
 	                    int tIndex = getPlayData(currentlyPlayingTarget).getCurrentExecutionIndex();
-	                    rewindTo(targetIndex, taksIndex-1);
+	                    rewindTo(targetIndex, taskIndex-1);
 	                    forwardTo(pIndex,tIndex);
 	                }
 	                fireListeners(PlaylistEventType.OTHER);
