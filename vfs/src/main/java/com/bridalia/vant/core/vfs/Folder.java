@@ -163,7 +163,7 @@ public class Folder extends FSElement {
      */
     protected @CheckForNull
     Folder parentAsked() {
-        return (Folder) getParentFolder();
+        return getParentFolder();
     }
 
     /**
@@ -190,7 +190,7 @@ public class Folder extends FSElement {
         try {
             vfs.getUndoManager().startCollecting();
 
-            FSElement r = (FSElement) getChildFromList(name);
+            FSElement r = getChildFromList(name);
             if(r != null) {
                 // An existing file is returned as is and an existing folder gives null; both
                 // return before the listener call, so events fire only for new files.

@@ -560,7 +560,7 @@ public class File implements Comparable<File>
                         archiveCreationNeeded = true;
 
                     Folder destFolder = parentFolder.addFolder(dest.getName(), archiveCreationNeeded);
-                    assert (Folder)getPathElement() != null;
+                    assert getPathElement() != null;
                     ((Folder)getPathElement()).moveChildren(destFolder);
                 }
             } catch (IllegalChildNameException e) {
