@@ -90,8 +90,7 @@ public class RootManager {
 
         // The reverse case: an existing root enclosing the new path gives its folder for that path
         // the new root's map, which getChildren loads now.
-        RootFolder r[] = getParentRoots(rootPath);
-        for(RootFolder parentRoot : r) {
+        for(RootFolder parentRoot : getParentRoots(rootPath)) {
             FSElement element = parentRoot.getElementForPath(rootPath);
             if(element instanceof Folder) {
                 ((Folder) element).setChildren(rootFolder.getChildren());

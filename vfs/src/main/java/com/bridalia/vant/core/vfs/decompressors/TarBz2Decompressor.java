@@ -37,8 +37,7 @@ public class TarBz2Decompressor extends TarDecompressor
 			// Input without the BZ header adds nothing to dest.
 			if((b1 == 'B') && (b2 == 'Z'))
 			{
-				InputStream in = new CBZip2InputStream(is);
-				processTarFile(in, dest);
+				processTarFile(new CBZip2InputStream(is), dest);
 			} 
 		}
 		finally

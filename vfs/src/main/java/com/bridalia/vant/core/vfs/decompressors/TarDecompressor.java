@@ -37,8 +37,7 @@ public class TarDecompressor extends Decompressor
   @Override
 	public void decompress(File file, Folder dest) throws IOException
 	{
-		InputStream is = new FileInputStream(file);
-		processTarFile(is, dest);
+		processTarFile(new FileInputStream(file), dest);
 	}
 
   /**

@@ -67,7 +67,7 @@ public class File implements Comparable<File>
             // getPath returns it unchanged.
             ioFile = new java.io.File(getVfs().getBaseDir(), initialPath);
             delegateFile = new java.io.File(initialPath);
-            absolute = false;;
+            absolute = false;
         }
 
         originalPath = delegateFile.getPath();
@@ -664,9 +664,7 @@ public class File implements Comparable<File>
 
     public java.io.File toIOFile()
     {
-        String safePath = getCanonicalPathSafe();
-
-        return new java.io.File(safePath);
+        return new java.io.File(getCanonicalPathSafe());
     }
 
     /**
