@@ -60,11 +60,11 @@ public class RootManager {
         /*
          * A bare drive letter like "C:" gets a trailing separator.
          */
-        if(isDriveLette(name)) {
+        if(isDriveLetter(name)) {
             // E.g. with a backslash separator, "C:" becomes "C:\".
             name += File.separatorChar;
         }
-        if(isDriveLette(rootPath.getPath())) {
+        if(isDriveLetter(rootPath.getPath())) {
             rootPath = new File(rootPath.getPath() + File.separatorChar);
         }
 
@@ -110,7 +110,7 @@ public class RootManager {
     /**
      * True only for exactly a letter then a colon: "C:" yes, "C:\" and "CC" no.
      */
-    private boolean isDriveLette(String name) {
+    private boolean isDriveLetter(String name) {
         if(name.length() == 2 && Character.isLetter(name.charAt(0)) && name.charAt(1) == ':')
             return true;
 
@@ -178,8 +178,8 @@ public class RootManager {
         String rootPath = root.getAbsolutePath();
 
         for(File addedPath : addedPaths) {
-            String childPath = addedPath.getAbsolutePath();
-            if(root.getAbsoluteFile().toPath().startsWith(addedPath.getAbsoluteFile().toPath()) && !rootPath.equals(childPath)) {
+            String parentPath = addedPath.getAbsolutePath();
+            if(root.getAbsoluteFile().toPath().startsWith(addedPath.getAbsoluteFile().toPath()) && !rootPath.equals(parentPath)) {
                 ret.add(getRoot(addedPath));
             }
         }
@@ -310,25 +310,25 @@ public class RootManager {
      * <p>
      * The root's path is stripped from the path before the lookup.
      * 
-     * @param fullPathTemp
+     * @param fullPath
      *            the path to locate under a root
      * @param root
      *            the root to look in
      * @return the retrieved element if found
      */
     @CheckForNull
-    FSElement getPathInRoot(String fullPathTemp, RootFolder root) {
+    FSElement getPathInRoot(String fullPath, RootFolder root) {
         // E.g. root path /data and full path /data/x/y give /x/y; /data or /data/ give the root
         // itself.
-        String fullPath = getPathWithoutRoot(root, fullPathTemp);
+        String pathInRoot = getPathWithoutRoot(root, fullPath);
 
-        if(fullPath == null)
+        if(pathInRoot == null)
             return null;
 
-        if(fullPath.length() == 0 || VfsUtils.neutralizeSeparatorChar(fullPath).equals(File.separator))
+        if(pathInRoot.length() == 0 || VfsUtils.neutralizeSeparatorChar(pathInRoot).equals(File.separator))
             return root;
         else
-            return root.getChild(fullPath);
+            return root.getChild(pathInRoot);
     }
 
     /**
