@@ -190,11 +190,11 @@ public class Folder extends FSElement {
         try {
             vfs.getUndoManager().startCollecting();
 
-            FSElement r = getChildFromList(name);
-            if(r != null) {
+            FSElement asked = getChildFromList(name);
+            if(asked != null) {
                 // An existing file is returned as is and an existing folder gives null; both
                 // return before the listener call, so events fire only for new files.
-                return r instanceof VfsFile ? (VfsFile) r : null;
+                return asked instanceof VfsFile ? (VfsFile) asked : null;
             }
 
             /* Physically add the file */
@@ -429,17 +429,17 @@ public class Folder extends FSElement {
 
             // The loop iterates a copy of the names because child.delete() removes entries from
             // this map.
-            Set<String> children = getChildren().keySet();
+            Set<String> childNames = getChildren().keySet();
 
             /* Move each child to dest's list of children */
-            for(String e : children.toArray(new String[children.size()])) {
+            for(String childName : childNames.toArray(new String[childNames.size()])) {
                 // Order matters: the child goes into the destination first, delete() runs while
                 // its parent is still this folder, so the entry is removed here and the old path
                 // is marked deleted, and only then is the parent switched.
-                FSElement child = getChildren().get(e);
+                FSElement child = getChildren().get(childName);
 
                 /* Add to the destination's list of children */
-                destination.getChildren().put(e, child);
+                destination.getChildren().put(childName, child);
 
                 /*
                  * Physically delete from this folder's list (using the virtual
@@ -539,11 +539,11 @@ public class Folder extends FSElement {
     /**
      * Loads the children of this folder from the file system.
      * 
-     * @param parent
+     * @param folderPath
      *            a reference to the real path of this folder
      */
-    protected void loadFromFS(File parent) {
-        File[] sources = parent.listFiles();
+    protected void loadFromFS(File folderPath) {
+        File[] sources = folderPath.listFiles();
         // listFiles returns null when the path is not a directory or cannot be read; the folder
         // then stays empty.
         if(sources == null) {
@@ -593,9 +593,9 @@ public class Folder extends FSElement {
      * @return a reference to the newly added archive
      */
     public ArchiveFolder innerPutArchiveFolder(String name) {
-        ArchiveFolder ex = new ArchiveFolder(name, this, vfs);
-        children.put(name, ex);
-        return ex;
+        ArchiveFolder archive = new ArchiveFolder(name, this, vfs);
+        children.put(name, archive);
+        return archive;
     }
 
     /**
