@@ -10,9 +10,9 @@ public interface VfsListener
    * Notifies the event listener that children have been moved between
    * the given folders.
    * @param oldParent The parent before the move was executed.
-   * @param child The folder involved in the move.
+   * @param newParent The folder involved in the move.
    */
-  void movedChildren ( Folder oldParent, Folder child );
+  void movedChildren ( Folder oldParent, Folder newParent );
 
   /**
    * Notifies the event listener that a folder has been added.
