@@ -489,19 +489,19 @@ public class File implements Comparable<File>
                 // leave "/a/b" to tokenize.
                 String path = getCanonicalPathSafe().substring(root.getRealFSPath().getPath().length());
 
-                List<String> tokenizePath = VfsUtils.tokenizePath(path);
+                List<String> splitPath = VfsUtils.tokenizePath(path);
 
                 Folder currentFolder = root;
 
-                for(String pp : tokenizePath) {
+                for(String segment : splitPath) {
                     if(currentFolder == null)
                         return false;
 
-                    FSElement existingChild = currentFolder.getChild(pp);
+                    FSElement existingChild = currentFolder.getChild(segment);
 
                     if(existingChild == null) {
                         try {
-                            currentFolder = currentFolder.addFolder(pp, false);
+                            currentFolder = currentFolder.addFolder(segment, false);
                         } catch (IllegalChildNameException e) {
                             return false;
                         }
