@@ -89,12 +89,12 @@ public abstract class Decompressor
   protected void processEntry(InputStream input, Folder parent, String fileName, boolean isDirectory)
   {
     // Only the last path component, e.g. "a/b/c.txt" gives "c.txt".
-    String file = FilenameUtils.getName(fileName);
+    String name = FilenameUtils.getName(fileName);
 
     if (isDirectory)
       addDirsToArchive(fileName, parent);
     else
-      addFileToArchive(fileName, file, input, parent);
+      addFileToArchive(fileName, name, input, parent);
   }
 
   /**
