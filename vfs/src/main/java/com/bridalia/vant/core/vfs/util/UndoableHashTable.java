@@ -136,8 +136,8 @@ public class UndoableHashTable<K, V>
         Set<K> set = new HashSet<K>();
         for (int i = 0; i < tick; i++)
             {
-            Hashtable<K, V> second =  hashList.get(i);
-            set.addAll(second.keySet());
+            Hashtable<K, V> hashtable =  hashList.get(i);
+            set.addAll(hashtable.keySet());
             }
 
         set.removeAll(getCurrentSet());
@@ -180,9 +180,9 @@ public class UndoableHashTable<K, V>
             list.add(enumeration.nextElement());
             }
 
-        for (K aList : list)
+        for (K key : list)
             {
-            remove(aList);
+            remove(key);
             }
         }
 
@@ -204,9 +204,9 @@ public class UndoableHashTable<K, V>
             list.add(key);
             }
 
-        for (K aList : list)
+        for (K key : list)
             {
-            remove(aList);
+            remove(key);
             }
 
         }
