@@ -38,8 +38,8 @@ public class DeletedPathsTable {
      * A path counts as deleted when it or any ancestor is listed, so deleting /a also hides
      * /a/b/c. Matching uses File.equals, so paths must be spelled alike.
      */
-    public boolean isPathDeleted(File realFSP) {
-        for(File f = realFSP; f != null; f = f.getParentFile())
+    public boolean isPathDeleted(File realFSPath) {
+        for(File f = realFSPath; f != null; f = f.getParentFile())
             if(containsPath(f))
                 return true;
         return false;
