@@ -209,7 +209,7 @@ public class TaskPropertyModel {
    * Unlike updateContents, this always rebuilds the sheet, even for the same task. New nested
    * elements need a rebuild to show up.
    */
-  public void updateThisThing(@CheckForNull final TaskDefinition currentTask2) {
+  public void rebuildContents(@CheckForNull final TaskDefinition currentTask2) {
     if (currentTask != null) {
       savePropertiesData(currentTask);
     }
@@ -283,7 +283,7 @@ public class TaskPropertyModel {
       for (TaskElement element : elements) {
         owner.addNestedElement(element);
       }
-      updateThisThing(currentTask);
+      rebuildContents(currentTask);
       notifyTargetPlayer();
     }
   }
