@@ -178,7 +178,7 @@ public class TaskPropertyModel {
       vantProp.detachFromParent();
       // The property is already detached from its parent and element tree. This only drops its
       // row.
-      propertyPanel.getTable().getSheetModel().removeProperty((VAntProperty) property);
+      propertyPanel.getTable().getSheetModel().removeProperty(property);
       updateContents();
       notifyTargetPlayer();
     }
@@ -289,7 +289,7 @@ public class TaskPropertyModel {
   }
 
   private void notifyTargetPlayer() {
-    ((PlayerPaneSet) paneSetTracker.getCurrentSet()).player.taskAttribChanged(currentTargetIndex,
+    paneSetTracker.getCurrentSet().player.taskAttribChanged(currentTargetIndex,
         currentTaskIndex);
   }
 
