@@ -73,7 +73,7 @@ public class TaskPropertyModel {
       if (lowerName.equals("classpath")) {
         return new ChooseClasspathDialog(parentFrame);
       }
-      if (lowerName.equals("selectors")) {
+      if (lowerName.equals(PropertyGuiCreator.SELECTORS)) {
         return new SelectorDialog(parentFrame);
       }
       if (lowerName.equals("report")) {
@@ -99,7 +99,7 @@ public class TaskPropertyModel {
     registry.setRoots(treeRoots);
     propertyPanel.setEditorRegistry(registry);
     propertyPanel.setDescriptionVisible(true);
-    propertyPanel.setMode(1);
+    propertyPanel.setMode(PropertySheetPanel.VIEW_AS_CATEGORIES);
     propertyPanel.setToolBarVisible(false);
 
     propertyPanel.getRendererRegistry()
@@ -242,7 +242,7 @@ public class TaskPropertyModel {
             (VantPropertySheetModel) propertyPanel.getTable().getSheetModel();
         // Toggles the "(Other)" category row once, if it is listed, each time the properties are
         // set.
-        sheetModel.toggleCategoryToOff("(Other)");
+        sheetModel.toggleCategoryToOff(PropertyGuiCreator.OTHER);
 
         currentTask = current;
         // Removing first keeps the listener registered only once when the same panel is shown
