@@ -87,9 +87,9 @@ public class ProjectPropertiesDialog extends CancellableDialog {
 						.add(GroupLayout.TRAILING, layout.createSequentialGroup().add(okButton).addPreferredGap(LayoutStyle.RELATED).add(cancelButton).addPreferredGap(LayoutStyle.RELATED))).addContainerGap()));
 		layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.LEADING)
 				.add(layout.createSequentialGroup()
-						.add(23, 23, 23).add(layout.createParallelGroup(GroupLayout.BASELINE).add(projectTextfield, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE).add(jLabel1))
-						.add(26, 26, 26).add(layout.createParallelGroup(GroupLayout.BASELINE).add(jLabel2).add(defTargetTextfield, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)).add(31, 31, 31)
-						.add(layout.createParallelGroup(GroupLayout.BASELINE).add(jLabel3).add(basedirTextfield, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)).addPreferredGap(LayoutStyle.RELATED)
+						.add(23, 23, 23).add(layout.createParallelGroup(GroupLayout.BASELINE).add(projectTextfield, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).add(jLabel1))
+						.add(26, 26, 26).add(layout.createParallelGroup(GroupLayout.BASELINE).add(jLabel2).add(defTargetTextfield, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).add(31, 31, 31)
+						.add(layout.createParallelGroup(GroupLayout.BASELINE).add(jLabel3).add(basedirTextfield, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addPreferredGap(LayoutStyle.RELATED)
 						.add(errorLabel).addPreferredGap(LayoutStyle.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
 						.add(layout.createParallelGroup(GroupLayout.BASELINE).add(cancelButton).add(okButton)).addContainerGap()));
 		pack();

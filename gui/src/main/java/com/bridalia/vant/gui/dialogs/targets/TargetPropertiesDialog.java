@@ -171,11 +171,11 @@ public class TargetPropertiesDialog extends CancellableDialog {
 				.add(layout
 						.createParallelGroup(GroupLayout.TRAILING).add(layout.createSequentialGroup().add(jLabel6).add(21, 21, 21))
 						.add(layout.createSequentialGroup().add(errorLabel).addPreferredGap(LayoutStyle.RELATED)))
-				.add(layout.createParallelGroup(GroupLayout.TRAILING).add(nameField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE).add(jLabel1))
-				.add(20, 20, 20).add(layout.createParallelGroup(GroupLayout.BASELINE).add(dependsField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE).add(jLabel2)).add(17, 17, 17)
-				.add(layout.createParallelGroup(GroupLayout.BASELINE).add(ifField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE).add(jLabel3)).add(14, 14, 14)
-				.add(layout.createParallelGroup(GroupLayout.BASELINE).add(unlessField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE).add(jLabel4)).add(18, 18, 18)
-				.add(layout.createParallelGroup(GroupLayout.BASELINE).add(jLabel5).add(descriptionField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)).add(20, 20, 20)
+				.add(layout.createParallelGroup(GroupLayout.TRAILING).add(nameField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).add(jLabel1))
+				.add(20, 20, 20).add(layout.createParallelGroup(GroupLayout.BASELINE).add(dependsField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).add(jLabel2)).add(17, 17, 17)
+				.add(layout.createParallelGroup(GroupLayout.BASELINE).add(ifField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).add(jLabel3)).add(14, 14, 14)
+				.add(layout.createParallelGroup(GroupLayout.BASELINE).add(unlessField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).add(jLabel4)).add(18, 18, 18)
+				.add(layout.createParallelGroup(GroupLayout.BASELINE).add(jLabel5).add(descriptionField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).add(20, 20, 20)
 				.add(layout.createParallelGroup(GroupLayout.BASELINE).add(cancelButton).add(okButton)).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
 		pack();
 	}

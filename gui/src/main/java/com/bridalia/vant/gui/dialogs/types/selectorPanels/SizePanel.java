@@ -46,9 +46,7 @@ public class SizePanel extends SelectorPanel {
 
 		final GroupLayout layout = new GroupLayout(this);
 		this.setLayout(layout);
-		// The -1 minimum on the units field has the same value as GroupLayout.DEFAULT_SIZE, which
-		// the value field uses. Both fields prefer 325 pixels and can stretch, while the combo box
-		// stays at 107.
+		// Both fields prefer 325 pixels and can stretch, while the combo box stays at 107.
 		layout.setHorizontalGroup(layout
 				.createParallelGroup(GroupLayout.LEADING)
 				.add(layout
@@ -62,7 +60,7 @@ public class SizePanel extends SelectorPanel {
 						.add(23, 23, 23)
 						.add(layout
 								.createParallelGroup(GroupLayout.LEADING)
-								.add(unitsTextField,-1, 325, Short.MAX_VALUE)
+								.add(unitsTextField, GroupLayout.DEFAULT_SIZE, 325, Short.MAX_VALUE)
 								.add(valueTextField, GroupLayout.DEFAULT_SIZE,
 										325, Short.MAX_VALUE)
 								.add(whenComboBox,
