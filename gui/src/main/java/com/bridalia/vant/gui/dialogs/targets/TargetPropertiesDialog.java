@@ -143,8 +143,8 @@ public class TargetPropertiesDialog extends CancellableDialog {
 		okButton.setText("Ok");
 		cancelButton.setText("Cancel");
 
-		// Style 1 is Font.BOLD, and 11 is the point size.
-		jLabel6.setFont(new Font("Tahoma", 1, 11)); // NOI18N
+		// 11 is the point size.
+		jLabel6.setFont(new Font("Tahoma", Font.BOLD, 11)); // NOI18N
 		jLabel6.setText("Target");
 
 		errorLabel.setForeground(new Color(255, 0, 51));

@@ -56,7 +56,7 @@ public class FilelistDialog extends TypeDialog {
 		choosedirButton.setText("...");
 		// The font and black title color are set explicitly instead of taken from the look and
 		// feel.
-		jPanel1.setBorder(BorderFactory.createTitledBorder(null,"File names",TitledBorder.DEFAULT_JUSTIFICATION,TitledBorder.DEFAULT_POSITION,new Font("Tahoma",0,11),new Color(0,0,0)));
+		jPanel1.setBorder(BorderFactory.createTitledBorder(null,"File names",TitledBorder.DEFAULT_JUSTIFICATION,TitledBorder.DEFAULT_POSITION,new Font("Tahoma",Font.PLAIN,11),new Color(0,0,0)));
 		jScrollPane1.setViewportView(namesList);
 		addButton.setText("Add");
 		removeButton.setText("Remove");

@@ -150,7 +150,7 @@ public class FilesetDialog extends com.bridalia.vant.gui.dialogs.types.TypeDialo
 
         jPanel1.setBorder(BorderFactory.createTitledBorder(null, "Include Patterns",
                 TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION,
-                new Font("Tahoma", 0, 11), new Color(0, 0, 0)));
+                new Font("Tahoma", Font.PLAIN, 11), new Color(0, 0, 0)));
 
         jScrollPane1.setViewportView(includeList);
 
@@ -197,7 +197,7 @@ public class FilesetDialog extends com.bridalia.vant.gui.dialogs.types.TypeDialo
 
         jPanel2.setBorder(BorderFactory.createTitledBorder(null, "Exclude Patterns",
                 TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION,
-                new Font("Tahoma", 0, 11), new Color(0, 0, 0)));
+                new Font("Tahoma", Font.PLAIN, 11), new Color(0, 0, 0)));
 
         jScrollPane2.setViewportView(excludeList);
 
