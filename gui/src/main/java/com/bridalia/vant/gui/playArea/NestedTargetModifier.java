@@ -82,13 +82,13 @@ public class NestedTargetModifier
 		int curIndex = 0;
 		final int totalSteps = infoList.size();
 
-		for (TargetInfo binfo : infoList)
+		for (TargetInfo info : infoList)
 		{
 			curIndex++;
 			final PlayerPaneSet curSet = paneSetTracker.getCurrentSet();
 
 			final int indexOfTarget = ArrayUtils.indexOf(
-				curSet.player.getPlayingTargets(), binfo.playingTarget);
+				curSet.player.getPlayingTargets(), info.playingTarget);
 
 			if (indexOfTarget < 0)
 				return;
@@ -97,14 +97,14 @@ public class NestedTargetModifier
 			final int indexOfTargetPlayOrder = indexOfTarget + 1;
 
 			int currentTask = curSet.player.getCurrentTaskIndex(
-				binfo.playingTarget);
+				info.playingTarget);
 
 			// Only moves forward, when this level is behind either on the target or on the task.
 			if (curSet.player.getPlayingTargetIndex() < indexOfTargetPlayOrder
-				|| currentTask < binfo.taskIndex)
+				|| currentTask < info.taskIndex)
 			{
 				curSet.player.forwardTo(indexOfTargetPlayOrder,
-					binfo.taskIndex);
+					info.taskIndex);
 			}
 
 			// Every level but the last steps in again. The last lands on newTaskIndex if it plays the
@@ -114,12 +114,12 @@ public class NestedTargetModifier
 				&& StepIntoAction.canStepIn(paneSetTracker))
 			{
 				StepIntoAction.doStepIn(paneSetTracker, treeRoots,
-					binfo.playingTarget, indexOfTargetPlayOrder, binfo.taskIndex);
+					info.playingTarget, indexOfTargetPlayOrder, info.taskIndex);
 			}
 			else if (curIndex == totalSteps)
 			{
 				assert curSet.player.getPlayingTargetIndex() >= indexOfTargetPlayOrder;
-				if (binfo.playingTarget == target)
+				if (info.playingTarget == target)
 					curSet.player.rewindTo(indexOfTargetPlayOrder, newTaskIndex);
 				curSet.player.fireListeners(PlaylistEventType.OTHER);
 				break;
@@ -131,8 +131,7 @@ public class NestedTargetModifier
 
 	private PlayerPaneSet getOuterMostSetPlayingTarget(final PlayerPaneSet currentSet)
 	{
-		final PlayerPaneSet outerMostPaneSet = getOutermostPaneSet(currentSet);
-		PlayerPaneSet current = outerMostPaneSet;
+		PlayerPaneSet current = getOutermostPaneSet(currentSet);
 
 		while (current != currentSet)
 		{
