@@ -108,10 +108,9 @@ public class PlayerPaneSet
 	 */
 	public int getDepth()
 	{
-		final PlayerPaneSet parentSet = this;
 		int depth = 0;
 
-		PlayerPaneSet curParent = parentSet;
+		PlayerPaneSet curParent = this;
 
 		while (curParent.parent != null)
 		{
