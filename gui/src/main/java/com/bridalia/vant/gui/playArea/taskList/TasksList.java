@@ -84,13 +84,13 @@ public class TasksList extends ScrollAnimatedList implements IDisposable
 
         if (selectedValue instanceof TaskDefinition)
         {
-            TaskDefinition n = (TaskDefinition) selectedValue;
+            TaskDefinition task = (TaskDefinition) selectedValue;
             // The panes of the previous selection go first, so they don't pile up.
             if (hasPanes)
             {
                 removeNestedPanes();
             }
-            createNestedPanes(n);
+            createNestedPanes(task);
         }
         else
         {
@@ -113,9 +113,9 @@ public class TasksList extends ScrollAnimatedList implements IDisposable
         }
     }
 
-    public void createNestedPanes(TaskDefinition n)
+    public void createNestedPanes(TaskDefinition task)
     {
-        TaskData taskData = playlist.getTaskDataManager().getTaskData(n);
+        TaskData taskData = playlist.getTaskDataManager().getTaskData(task);
 
         // A task without its own player has no nested panes; with assertions disabled this returns
         // without changing anything.
@@ -139,15 +139,15 @@ public class TasksList extends ScrollAnimatedList implements IDisposable
             }
         }
 
-        PlayingTargetsList nestedPlayingTargetLists = new PlayingTargetsList(targetsPlayer);
-        TasksList nestedTasksList = new TasksList(targetsPlayer, nestedPlayingTargetLists,
+        PlayingTargetsList nestedPlayingTargetsList = new PlayingTargetsList(targetsPlayer);
+        TasksList nestedTasksList = new TasksList(targetsPlayer, nestedPlayingTargetsList,
             multiSplitPane, paneSet, paneSetTracker);
         nestedTasksList.setTreeRoots(treeRoots);
 
         if (toolbarStateUpdater != null)
         {
             nestedTasksList.addListSelectionListener(toolbarStateUpdater);
-            nestedPlayingTargetLists.addListSelectionListener(toolbarStateUpdater);
+            nestedPlayingTargetsList.addListSelectionListener(toolbarStateUpdater);
         }
 
         hasPanes = true;
@@ -155,10 +155,10 @@ public class TasksList extends ScrollAnimatedList implements IDisposable
         // The component count before adding is recorded so removeNestedPanes can trim the split
         // pane back to this point.
         beginPaneIndex = multiSplitPane.getComponents().length;
-        multiSplitPane.addChildrenToModel(new Component[] {nestedPlayingTargetLists, nestedTasksList});
+        multiSplitPane.addChildrenToModel(new Component[] {nestedPlayingTargetsList, nestedTasksList});
         // The nested task list's model listens to this targets list, so changing its selection
         // fills the nested task list.
-        nestedPlayingTargetLists.selectLastTarget();
+        nestedPlayingTargetsList.selectLastTarget();
     }
 
     @Override void moveData(int currentIndex, int indexToMoveTo)
