@@ -53,7 +53,7 @@ public class TaskListCellRenderer extends DefaultListCellRenderer
             {
                 boolean isFailed = false;
                 String errorMsg = ((TaskDefinition) value).getErrorMsg();
-                boolean isWasVirtual = ((TaskDefinition) value).isNotVirtual();
+                boolean isNonVirtual = ((TaskDefinition) value).isNotVirtual();
 
                 if (errorMsg != null)
                 {
@@ -70,11 +70,11 @@ public class TaskListCellRenderer extends DefaultListCellRenderer
                     // Only selected cells force black text; unselected cells keep the foreground
                     // set by the superclass.
                     c.setForeground(Color.black);
-                    c.setBackground(ListColors.getColorForListItem(true, isFailed, isWasVirtual, activeList));
+                    c.setBackground(ListColors.getColorForListItem(true, isFailed, isNonVirtual, activeList));
                 }
                 else
                 {
-                    c.setBackground(ListColors.getColorForListItem(false, isFailed, isWasVirtual, activeList));
+                    c.setBackground(ListColors.getColorForListItem(false, isFailed, isNonVirtual, activeList));
                 }
             }
         }
