@@ -30,10 +30,10 @@ public class VantPropertyTable extends PropertySheetTable {
 
   @Override
   public TableCellRenderer getCellRenderer(final int row, final int column) {
-    final PropertySheetTableModel.Item property = getSheetModel().getPropertySheetElement(row);
+    final PropertySheetTableModel.Item item = getSheetModel().getPropertySheetElement(row);
     // Only heading rows use the custom renderers. All other rows keep the default lookup.
-    if (property.isHeading()) {
-      if (property.getHeadingType() == HeadingType.DELETABLE) {
+    if (item.isHeading()) {
+      if (item.getHeadingType() == HeadingType.DELETABLE) {
           return deletableHeadingRenderer;
         } else {
           return headingRenderer;
