@@ -231,9 +231,9 @@ public final class XmlStore {
      */
     public String[] getAllTaskNames() {
         Set<Object> taskSet = taskProps.keySet();
-        String[] tasks = taskSet.toArray(new String[taskSet.size()]);
-        Arrays.sort(tasks);
-        return tasks;
+        String[] taskNames = taskSet.toArray(new String[taskSet.size()]);
+        Arrays.sort(taskNames);
+        return taskNames;
     }
     
     /**
