@@ -68,14 +68,12 @@ public final class TaskConfigFileReader {
     }
     
     private void addNestedElements(final Element root, final XmlElement elem) {
-        Element ele;
         @SuppressWarnings("unchecked")
         List<Element> children = root.getChildren("nestedelement");
 
         for(Element child:children) {
-            ele = child;
-            String name = ele.getChildText("name");
-            String type = ele.getChildText("type");
+            String name = child.getChildText("name");
+            String type = child.getChildText("type");
             XmlNestedElement nestedType = new XmlNestedElement(name, type);
             elem.addNestedElement(nestedType);
         }
@@ -95,16 +93,14 @@ public final class TaskConfigFileReader {
         String type;
         String description;
         Class<?> clazz;
-        Element ele;
         
         @SuppressWarnings("unchecked")
         List<Element> children = root.getChildren("attribute");
 
         for(Element child:children) {
-            ele = child;
-            name = ele.getChildText("name");
-            description = ele.getChildText("description");
-            type = ele.getChildText("type");
+            name = child.getChildText("name");
+            description = child.getChildText("description");
+            type = child.getChildText("type");
             // Skipped attributes are left out of the result entirely.
             if(targetAttribs.contains(name) ||
                     isTaskLocationAttribute(name, type)) {
