@@ -46,8 +46,8 @@ public class RuntimePropertiesDialog extends CancellableDialog {
         super(frame, TITLE);
     }
 
-    public RuntimePropertiesDialog(Dialog dialogs) throws HeadlessException {
-        super(dialogs, TITLE);
+    public RuntimePropertiesDialog(Dialog dialog) throws HeadlessException {
+        super(dialog, TITLE);
     }
 
     @Override
