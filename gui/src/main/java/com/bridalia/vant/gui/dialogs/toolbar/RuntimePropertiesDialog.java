@@ -167,14 +167,13 @@ public class RuntimePropertiesDialog extends CancellableDialog {
 
         addButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent event) {
-                String text = nameTextField.getText();
-                String text1 = valueTextField.getText();
+                String name = nameTextField.getText();
+                String value = valueTextField.getText();
                 // Both fields must be non-empty. Text is used as typed, without trimming, so a
                 // name of "a" and a value of "1" give "a=1". The same pair can be added more than
                 // once. The fields keep their text after adding.
-                if (text.length() > 0 && text1.length() > 0) {
-                    String s = text + "=" + text1;
-                    ((DefaultListModel) jList1.getModel()).addElement(s);
+                if (name.length() > 0 && value.length() > 0) {
+                    ((DefaultListModel) jList1.getModel()).addElement(name + "=" + value);
                 }
             }
         });
