@@ -36,7 +36,7 @@ public class SaveDialog extends CancellableDialog {
      * One flag per entry of buildFiles, at the same index. Both arrays are set together in
      * setBuildFiles.
      */
-    private Boolean[] bools;
+    private Boolean[] saveFlags;
     /**
      * Filled only by okPressed. It stays empty if the dialog is cancelled.
      */
@@ -121,7 +121,7 @@ public class SaveDialog extends CancellableDialog {
     }
 
     /**
-     * The model reads buildFiles and bools directly, so this may only run once setBuildFiles has
+     * The model reads buildFiles and saveFlags directly, so this may only run once setBuildFiles has
      * filled them. The narrow first column fits the checkbox; the wide second one holds the file.
      */
     private void initTable() {
@@ -133,10 +133,10 @@ public class SaveDialog extends CancellableDialog {
 
     @Override
     protected String okPressed() {
-        // Adds files in buildFiles order. Unboxing bools[i] cannot fail, because every flag starts
+        // Adds files in buildFiles order. Unboxing saveFlags[i] cannot fail, because every flag starts
         // true and setValueAt only stores non-null Booleans.
-        for (int i = 0; i < bools.length; i++) {
-            if (bools[i]) {
+        for (int i = 0; i < saveFlags.length; i++) {
+            if (saveFlags[i]) {
                 selectedFiles.add(buildFiles[i]);
             }
         }
@@ -149,9 +149,9 @@ public class SaveDialog extends CancellableDialog {
      */
     public void setBuildFiles(BuildFile[] buildFiles) {
         this.buildFiles = buildFiles;
-        bools = new Boolean[buildFiles.length];
-        for (int i = 0; i < bools.length; i++) {
-            bools[i] = true;
+        saveFlags = new Boolean[buildFiles.length];
+        for (int i = 0; i < saveFlags.length; i++) {
+            saveFlags[i] = true;
         }
         initTable();
     }
@@ -200,7 +200,7 @@ public class SaveDialog extends CancellableDialog {
             // Rows outside the array, and any column other than 0 or 1, give null.
             if (rowIndex >= 0 && rowIndex < buildFiles.length) {
                 if (columnIndex == 0) {
-                    return bools[rowIndex];
+                    return saveFlags[rowIndex];
                 } else if (columnIndex == 1) {
                     return buildFiles[rowIndex];
                 }
@@ -212,9 +212,9 @@ public class SaveDialog extends CancellableDialog {
         public void setValueAt(Object value, int rowIndex, int columnIndex) {
             // Writes go only to column 0 within range. Values that are not Boolean are ignored, so
             // no flag ever becomes null.
-            if (columnIndex == 0 && rowIndex >= 0 && rowIndex < bools.length) {
+            if (columnIndex == 0 && rowIndex >= 0 && rowIndex < saveFlags.length) {
                 if (value instanceof Boolean) {
-                    bools[rowIndex] = (Boolean) value;
+                    saveFlags[rowIndex] = (Boolean) value;
                 }
             }
         }
