@@ -310,9 +310,9 @@ public class SelectorDialog extends TypeDialog {
 		
 	}
 
-	/** Recursively add the contents of r to root */
-	private void addExistingGuiObjectsToTreeInner(DefaultMutableTreeNode root, GuiObject[] r) {
-		for (GuiObject e : r) {
+	/** Recursively add the contents of guiObjects to root */
+	private void addExistingGuiObjectsToTreeInner(DefaultMutableTreeNode root, GuiObject[] guiObjects) {
+		for (GuiObject e : guiObjects) {
 			DefaultMutableTreeNode newRoot = new DefaultMutableTreeNode(e);
 			// Each subtree is built before it is attached, keeping the order of getChildren at
 			// every level.
