@@ -462,11 +462,11 @@ public class SelectorDialog extends TypeDialog {
 		// Setting this look and feel throws where its class is not available, stopping the test
 		// before the dialog opens.
 		UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
-		SelectorDialog frame = new SelectorDialog((JFrame)null);
+		SelectorDialog dialog = new SelectorDialog((JFrame)null);
 		ConditionGui and = new ConditionGui("and");
-		frame.setSelectorTreeObjects(new GuiObject[] { and });
-		frame.setVisible(true);
-		for (GuiObject g : frame.getSelectorTreeObjects()) {
+		dialog.setSelectorTreeObjects(new GuiObject[] { and });
+		dialog.setVisible(true);
+		for (GuiObject g : dialog.getSelectorTreeObjects()) {
 			System.out.println(g.toString());
 		}
 	}
