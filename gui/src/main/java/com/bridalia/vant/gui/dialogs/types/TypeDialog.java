@@ -71,10 +71,10 @@ public abstract class TypeDialog extends CancellableDialog {
 	 * element type throws ClassCastException.
 	 */
 	@SuppressWarnings("unchecked") protected static List<String> getListModelElements(JList namesContainerList) {
-		List<String> e = new ArrayList<String>();
+		List<String> names = new ArrayList<String>();
 		DefaultListModel model = (DefaultListModel) namesContainerList.getModel();
-		for (int i = 0; i < model.getSize(); ) e.add((String) model.get(i++));
-		return e;
+		for (int i = 0; i < model.getSize(); ) names.add((String) model.get(i++));
+		return names;
 	}
 
 	public TypeDialog(Frame owner, String title) throws HeadlessException {
