@@ -24,7 +24,7 @@ final class ChooseDirAction implements ActionListener {
 		this.textField = textField;
 	}
 
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent e) {
 		JDirectoryChooser fc = new JDirectoryChooser();
 		fc.setMultiSelectionEnabled(false);
 		// A read-only, transparent, non-focusable prompt beside the chooser, wrapping at word
