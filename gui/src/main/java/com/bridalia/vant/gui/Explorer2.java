@@ -562,28 +562,28 @@ public class Explorer2 extends JPanel {
                            targetToolBar,
                            this.playTargetButton,
                            "Run Target",
-                           IconManager.getIcon("playtarget.png"));
+                           IconManager.getIcon(IconManager.TARGET_PLAY));
 
         // Add target
         addButtonToToolbar(
                            targetToolBar,
                            this.addTargetButton,
                            "Add Target",
-                           IconManager.getIcon("brick_add.png"));
+                           IconManager.getIcon(IconManager.TARGET_ADD));
 
         // Del target
         addButtonToToolbar(
                            targetToolBar,
                            this.deleteTargetButton,
                            "Delete Target",
-                           IconManager.getIcon("brick_delete.png"));
+                           IconManager.getIcon(IconManager.TARGET_DELETE));
 
         // Props
         addButtonToToolbar(
                            targetToolBar,
                            this.targetPropertyButton,
                            "Target Properties",
-                           IconManager.getIcon("brick_edit.png"));
+                           IconManager.getIcon(IconManager.TARGET_EDIT));
 
         this.targetToolBar.addSeparator();
 
@@ -591,7 +591,7 @@ public class Explorer2 extends JPanel {
         addButtonToToolbar(targetToolBar,
                            this.projectPropsButton,
                            "Project Properties",
-                           IconManager.getIcon("application_form.png"));
+                           IconManager.getIcon(IconManager.PROJECT_PROPS));
     }
 
     /**
@@ -619,7 +619,7 @@ public class Explorer2 extends JPanel {
         addButtonToToolbar(fileToolbar,
                            this.newFolderButton,
                            "New Folder",
-                           IconManager.getIcon("newfolder_wiz.gif"));
+                           IconManager.getIcon(IconManager.NEW_FOLDER));
 
         // A separate from this
         fileToolbar.addSeparator();
@@ -627,22 +627,22 @@ public class Explorer2 extends JPanel {
         addButtonToToolbar(fileToolbar,
                            this.cutButton,
                            "Cut",
-                           IconManager.getIcon("cut_edit.gif"));
+                           IconManager.getIcon(IconManager.CUT));
         addButtonToToolbar(fileToolbar,
                            this.copyButton,
                            "Copy",
-                           IconManager.getIcon("copy_edit.gif"));
+                           IconManager.getIcon(IconManager.COPY));
         addButtonToToolbar(fileToolbar,
                            this.pasteButton,
                            "Paste",
-                           IconManager.getIcon("paste_edit.gif"));
+                           IconManager.getIcon(IconManager.PASTE));
 
         // A separate for this
         fileToolbar.addSeparator();
         addButtonToToolbar(fileToolbar,
                            this.deleteFileButton,
                            "Delete",
-                           IconManager.getIcon("cross.png"));
+                           IconManager.getIcon(IconManager.DELETE));
     }
 
     /**
@@ -664,13 +664,13 @@ public class Explorer2 extends JPanel {
         addButtonToToolbar(rootsToolbar,
                            this.addRootButton,
                            "Add Root",
-                           IconManager.getIcon("drive_add.png"));
+                           IconManager.getIcon(IconManager.ROOT_ADD));
 
         // Del root button
         addButtonToToolbar(rootsToolbar,
                            this.removeRootButton,
                            "Remove Root",
-                           IconManager.getIcon("drive_delete.png"));
+                           IconManager.getIcon(IconManager.ROOT_DELETE));
     }
 
     /**
@@ -692,43 +692,43 @@ public class Explorer2 extends JPanel {
         addButtonToToolbar(playToolBar,
                            this.rewindButton,
                            "Rewind Fully",
-                           IconManager.getIcon("resultset_first.png"));
+                           IconManager.getIcon(IconManager.PLAY_REWIND));
 
         // The target rwd button
         addButtonToToolbar(playToolBar,
                            this.rewindTargetButton,
                            "Rewind Target",
-                           IconManager.getIcon("bb.png"));
+                           IconManager.getIcon(IconManager.PLAY_BB));
 
         // Normal back button
         addButtonToToolbar(playToolBar,
                            this.backwardButton,
                            "Back",
-                           IconManager.getIcon("resultset_previous.png"));
+                           IconManager.getIcon(IconManager.PLAY_BACK));
 
         // Normal forward button
         addButtonToToolbar(playToolBar,
                            this.forwardButton,
                            "Forward",
-                           IconManager.getIcon("resultset_next.png"));
+                           IconManager.getIcon(IconManager.PLAY_NEXT));
 
         // The forward target button
         addButtonToToolbar(playToolBar,
                            this.forwardTargetButton,
                            "Forward Target",
-                           IconManager.getIcon("ff.png"));
+                           IconManager.getIcon(IconManager.PLAY_FF));
 
         // The fast forward button
         addButtonToToolbar(playToolBar,
                            this.fastForwardButton,
                            "Forward Fully",
-                           IconManager.getIcon("resultset_last.png"));
+                           IconManager.getIcon(IconManager.PLAY_FORWARD));
 
         // The tabe top stop
         addButtonToToolbar(playToolBar,
                            this.stopButton,
                            "Stop",
-                           IconManager.getIcon("stop.gif"));
+                           IconManager.getIcon(IconManager.PLAY_STOP));
 
         // A separate
         playToolBar.addSeparator();
@@ -737,12 +737,12 @@ public class Explorer2 extends JPanel {
         addButtonToToolbar(playToolBar,
                            this.stepIntoButton,
                            "Step Into",
-                           IconManager.getIcon("arrow_step_in.png"));
+                           IconManager.getIcon(IconManager.PLAY_STEP_IN));
 
         addButtonToToolbar(playToolBar,
                            this.stepOutButton,
                            "Step Out",
-                           IconManager.getIcon("arrow_turn_left.png"));
+                           IconManager.getIcon(IconManager.PLAY_STEP_OUT));
 
         // A separate
         playToolBar.addSeparator();
@@ -751,25 +751,25 @@ public class Explorer2 extends JPanel {
         addButtonToToolbar(playToolBar,
                            this.addTaskButton,
                            "Add Task",
-                           IconManager.getIcon("addTask.png"));
+                           IconManager.getIcon(IconManager.TASK_ADD));
 
         addButtonToToolbar(playToolBar,
                            this.removeTaskButton,
                            "Remove Task",
-                           IconManager.getIcon("delTask.png"));
+                           IconManager.getIcon(IconManager.TASK_DELETE));
 
         // The showProperty button
         this.playToolBar.addSeparator();
         addButtonToToolbar(playToolBar,
                            this.showpropsButton,
                            "View Properties",
-                           IconManager.getIcon("website_gold_16.png"));
+                           IconManager.getIcon(IconManager.ANT_PROPS));
 
         // The target Exec progerty button
         addButtonToToolbar(playToolBar,
                            this.targetExecPrptyButton,
                            "Player Options",
-                           IconManager.getIcon("cog_edit.png"));
+                           IconManager.getIcon(IconManager.PLAYER_PROPS));
     }
 
     /**

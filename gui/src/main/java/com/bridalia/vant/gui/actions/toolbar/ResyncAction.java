@@ -19,7 +19,7 @@ public class ResyncAction extends AbstractAction {
 
 
     public ResyncAction(VirtualAnt virtualAnt, Explorer2 explorerPanel) {
-        super("Resync", IconManager.getIcon("arrow_refresh.png")); //NON-NLS
+        super("Resync", IconManager.getIcon(IconManager.RESET)); //NON-NLS
         this.explorerPanel = explorerPanel;
         this.virtualAnt = virtualAnt;
     }

@@ -40,7 +40,7 @@ public class RunScriptAction extends AbstractAction {
 
 
     public RunScriptAction(TabbedWindow parentFrame, VirtualAnt virtualAnt) {
-        super("Execute Script", IconManager.getIcon("application_xp_terminal.png")); //NON-NLS
+        super("Execute Script", IconManager.getIcon(IconManager.RUN_SCRIPT)); //NON-NLS
 
         this.parentFrame = parentFrame;
         this.virtualAnt = virtualAnt;

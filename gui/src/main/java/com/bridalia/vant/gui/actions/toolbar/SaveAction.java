@@ -29,7 +29,7 @@ public class SaveAction extends AbstractAction {
 
 
     public SaveAction(TabbedWindow parentWindow, BuildFileManager buildFileManager) {
-        super("Save", IconManager.getIcon("disk.png"));
+        super("Save", IconManager.getIcon(IconManager.SAVE));
 
         this.buildFileManager = buildFileManager;
         this.parentWindow = parentWindow;

@@ -36,7 +36,7 @@ public class FolderTreeCellRenderer extends DefaultTreeCellRenderer {
 			File file = ((VfsTreeNode) value).getFile();
 			if (file.isFile()) {
 				if (file.isArchive()) {
-					icon = IconManager.getIcon("jar_l_obj.gif");
+					icon = IconManager.getIcon(IconManager.FILE_JAR);
 				} else {
 					icon = IconManager.getIconForFile(file.getName(), false);
 				}

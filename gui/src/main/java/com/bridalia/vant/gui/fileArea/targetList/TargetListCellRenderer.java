@@ -27,11 +27,11 @@ public class TargetListCellRenderer extends DefaultListCellRenderer
 		VirtualTarget t = (VirtualTarget) value;
 		if (t.isInPlaylist())
 		{
-			listCellRendererComponent.setIcon(IconManager.getIcon("brick_go.png"));
+			listCellRendererComponent.setIcon(IconManager.getIcon(IconManager.TARGET_PLAYING));
 		}
 		else
 		{
-			listCellRendererComponent.setIcon(IconManager.getIcon("brick.png"));
+			listCellRendererComponent.setIcon(IconManager.getIcon(IconManager.TARGET));
 		}
 		return listCellRendererComponent;
 	}
