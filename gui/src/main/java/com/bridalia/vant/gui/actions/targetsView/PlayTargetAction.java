@@ -115,9 +115,8 @@ public class PlayTargetAction extends PlayAreaAction {
 				dialog.dispose();
 			}			
 			if (dependencyError) {
-				// 0 is JOptionPane.ERROR_MESSAGE.
 				JOptionPane.showMessageDialog(targetList, errMsg,
-						"Error calculating dependencies", 0);
+						"Error calculating dependencies", JOptionPane.ERROR_MESSAGE);
 			} else {
 				getCurrentPlayer().fireListeners(
 						PlaylistEventType.TARGET_ADDED);

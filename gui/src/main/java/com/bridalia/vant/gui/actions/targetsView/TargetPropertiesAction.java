@@ -77,9 +77,8 @@ public class TargetPropertiesAction implements ActionListener {
 
                 } catch (RenameTargetException ex) {
 
-                    // 0 is JOptionPane.ERROR_MESSAGE.
                     JOptionPane.showMessageDialog(targetsList, ex.getMessage(),
-                            "Error renaming target", 0);
+                            "Error renaming target", JOptionPane.ERROR_MESSAGE);
                 }
             }
         }
