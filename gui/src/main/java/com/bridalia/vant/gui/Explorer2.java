@@ -894,7 +894,7 @@ public class Explorer2 extends JPanel {
 
         // Get the root names and create a task properties viewer
         final TreeRoots treeRoots =
-                (TreeRoots) ((VfsTreeModel2) this.folderTree.getModel()).getRoot();
+                (TreeRoots) this.folderTree.getModel().getRoot();
 
         // No reference to this TaskPropertyModel is kept, so only the effects of its constructor
         // remain.

@@ -11,7 +11,6 @@ import com.bridalia.vant.gui.playArea.PaneSetTracker;
 import java.awt.event.ActionEvent;
 import java.util.List;
 
-import javax.swing.JFrame;
 import javax.swing.JTree;
 import javax.swing.tree.TreePath;
 
@@ -48,7 +47,7 @@ public class AttribAction extends FileToolbarAction {
 		// nothing.
 		if (parentPath != null && selectedFileObj instanceof File) {
 			
-			final ChangeAttribDialog ad = new ChangeAttribDialog((JFrame) null);
+			final ChangeAttribDialog ad = new ChangeAttribDialog(null);
 			ad.setVisible(true);
 			// The dialog's result is read as soon as setVisible returns.
 			if (!ad.wasCancelled()) {

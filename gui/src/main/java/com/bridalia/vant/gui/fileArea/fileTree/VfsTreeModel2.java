@@ -279,7 +279,7 @@ public class VfsTreeModel2 implements TreeModel, PlayListListener {
 				nodes.add(new VfsTreeNode(dir.getPath(), dir, true));
 				File currentDir = dir;
 				if (path.length() > 0) {
-					for (String fragment : (List<String>) (List) VfsUtils.tokenizePath(path)) {
+					for (String fragment : VfsUtils.tokenizePath(path)) {
 						File childDir = new File(currentDir, fragment);
 						// Any fragment that is neither a directory nor an archive fails the whole
 						// lookup with null.
