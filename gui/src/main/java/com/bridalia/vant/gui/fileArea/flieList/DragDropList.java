@@ -25,7 +25,6 @@ import java.awt.dnd.DropTargetDragEvent;
 import java.awt.dnd.DropTargetDropEvent;
 import java.awt.dnd.DropTargetEvent;
 import java.awt.dnd.DropTargetListener;
-import java.awt.event.ActionEvent;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,25 +65,25 @@ public abstract class DragDropList extends JList implements DragSourceListener, 
     }
 
     @Override
-    public void dragDropEnd(DragSourceDropEvent arg0) {
+    public void dragDropEnd(DragSourceDropEvent dsde) {
         dragging = false;
         selectedIndices = new int[0];
     }
 
     @Override
-    public void dragEnter(DragSourceDragEvent arg0) {
+    public void dragEnter(DragSourceDragEvent dsde) {
     }
 
     @Override
-    public void dragExit(DragSourceEvent arg0) {
+    public void dragExit(DragSourceEvent dse) {
     }
 
     @Override
-    public void dragOver(DragSourceDragEvent arg0) {
+    public void dragOver(DragSourceDragEvent dsde) {
     }
 
     @Override
-    public void dropActionChanged(DragSourceDragEvent arg0) {
+    public void dropActionChanged(DragSourceDragEvent dsde) {
     }
 
     @Override
@@ -211,10 +210,9 @@ public abstract class DragDropList extends JList implements DragSourceListener, 
             }
             Clipboard clipboard = getClipboard();
             clipboard.putFiles(basedir, vfsMap, Clipboard.OperationType.MOVE);
-            ActionEvent e = null;
             // Assumes this list is a FileList; any other subclass fails this cast.
             MoveOrCopyOperation moveAction = new MoveOrCopyOperation(tracker, fileTree, (FileList) this, TreeRootUtil.getFolderTreeRoots(fileTree), clipboard, vfsPath);
-            moveAction.actionPerformed(e);
+            moveAction.actionPerformed(null);
         }
     }
 
