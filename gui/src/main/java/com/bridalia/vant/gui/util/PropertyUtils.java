@@ -35,7 +35,7 @@ public class PropertyUtils
      * @param filePath a file path
      * @return the same path minus the trailing backslash or forward slash
      */
-    public static String removeLeadingSlash(String filePath)
+    public static String removeTrailingSlash(String filePath)
     {
         // At most one trailing slash is removed, so "dir//" becomes "dir/"; an empty string comes
         // back unchanged.

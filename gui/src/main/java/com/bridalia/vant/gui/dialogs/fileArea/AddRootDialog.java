@@ -148,7 +148,7 @@ public class AddRootDialog extends CancellableDialog {
             // convert to properties and check for errors
             if (PropertyUtils.hasBalancedBraces(text)) {
                 // The stored root drops a leading slash, so it can differ from the typed text.
-                root = PropertyUtils.removeLeadingSlash(text);
+                root = PropertyUtils.removeTrailingSlash(text);
                 return null;
             } else {
                 return "Invalid path";
