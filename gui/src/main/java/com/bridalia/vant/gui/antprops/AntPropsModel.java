@@ -38,23 +38,23 @@ public class AntPropsModel {
         while (sysPropKeys.hasMoreElements()) {
             // Only system property names that also appear among the project properties are moved.
             // Other system properties are not shown.
-            removeAntPutIn(sysPropKeys.nextElement(), systemProps);
+            removeAndPutIn(sysPropKeys.nextElement(), systemProps);
         }
 
         // put ant props into its table
         for (String antPropName : antPropNames) {
-            removeAntPutIn(antPropName, antProps);
+            removeAndPutIn(antPropName, antProps);
         }
 
         // move ant.file.<project name>
         final String antProjName = antProps.get("ant.project.name");
         if (!StringUtils.isEmpty(antProjName)) {
-            removeAntPutIn("ant.file." + antProjName, antProps);   //NON-NLS
+            removeAndPutIn("ant.file." + antProjName, antProps);   //NON-NLS
         }
     }
 
 
-    private void removeAntPutIn(String key, Hashtable<String, String> table) {
+    private void removeAndPutIn(String key, Hashtable<String, String> table) {
         if (userProps.containsKey(key)) {
             String s = userProps.get(key);
             if (s != null) {
@@ -82,7 +82,7 @@ public class AntPropsModel {
 
 
     private List<Property> convertToGuiProperties(Hashtable<String, String> table, String category) {
-        List<Property> antProps = new ArrayList<Property>();
+        List<Property> properties = new ArrayList<Property>();
         Set<String> 
               collection = table.keySet();
         String[] keys = collection.toArray(new String[collection.size()]);
@@ -95,10 +95,10 @@ public class AntPropsModel {
             p.setDisplayName(key);
             p.setValue(table.get(key));
 
-            antProps.add(p);
+            properties.add(p);
         }
 
-        return antProps;
+        return properties;
     }
 
 

@@ -33,7 +33,7 @@ public class PathToPropertyConvertor {
         }
 
         while (normalisedPath.length() > 0) {
-            String prop = isStringInTable(props, normalisedPath);
+            String prop = getKeyOfValue(props, normalisedPath);
 
             if (prop != null) {
                 int startIndex = normalisedPath.length();
@@ -74,7 +74,7 @@ public class PathToPropertyConvertor {
 
 
     @CheckForNull
-    private static String isStringInTable(Hashtable<String, String> table, String s) {
+    private static String getKeyOfValue(Hashtable<String, String> table, String s) {
         if (!StringUtils.isEmpty(s)) {
             // Hashtable order is unspecified, so if two properties share a value, either key may
             // be used.
