@@ -1160,15 +1160,15 @@ public class Explorer2 extends JPanel {
             fastForwardButton.setEnabled(forWardEnabled);
 
             // The separate gui checks
-            final boolean tabTop;
+            final boolean stopEnabled;
             if (player.isPlayingSomething()) {
-                tabTop = true;
+                stopEnabled = true;
             } else {
-                tabTop = false;
+                stopEnabled = false;
             }
 
             // Stop is enabled only while the player reports that something is playing.
-            stopButton.setEnabled(tabTop);
+            stopButton.setEnabled(stopEnabled);
 
             // Depends on playing targets list
             updateAddTaskButton(player);

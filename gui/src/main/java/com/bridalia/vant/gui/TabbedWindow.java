@@ -83,16 +83,16 @@ public class TabbedWindow extends JFrame
 			{
 				// Cancel, or dismissing this dialog, leaves the window open. This relies on
 				// DO_NOTHING_ON_CLOSE being set in initComponents.
-				int i =
+				int answer =
 					JOptionPane.showConfirmDialog( TabbedWindow.this,
 						"Would you like to save changes to the build file before closing?",
 						"Save Changes?", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE );
 
-				if ( i == JOptionPane.NO_OPTION )
+				if ( answer == JOptionPane.NO_OPTION )
 				{
 					System.exit( 0 );
 				}
-				else if ( i == JOptionPane.YES_OPTION )
+				else if ( answer == JOptionPane.YES_OPTION )
 				{
 					// The save runs synchronously with a null event, and the exit follows whatever
 					// the save's outcome.

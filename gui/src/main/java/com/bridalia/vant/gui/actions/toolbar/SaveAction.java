@@ -136,7 +136,7 @@ public class SaveAction extends AbstractAction {
     /**
      * False saves every collected file without asking. RunScriptAction uses this before running.
      */
-    public void setShowSaveDialog(boolean boo) {
-        showSaveDialog = boo;
+    public void setShowSaveDialog(boolean showSaveDialog) {
+        this.showSaveDialog = showSaveDialog;
     }
 }
