@@ -39,8 +39,8 @@ public class AddTaskAction extends PlayAreaAction {
     }
     
     @Override
-    protected void doModification(Object obj) {
-        String taskName = (String) obj;
+    protected void doModification(Object modification) {
+        String taskName = (String) modification;
         // The task is added and played in one step.
         getCurrentPlayer().addTaskAndPlay(taskName);
     }

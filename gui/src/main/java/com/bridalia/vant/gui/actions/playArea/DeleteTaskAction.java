@@ -42,8 +42,8 @@ public class DeleteTaskAction extends PlayAreaAction {
     }
 
     @Override
-    protected void doModification(Object obj) {
-        TempIndexContainer cont = (TempIndexContainer) obj;
+    protected void doModification(Object modification) {
+        TempIndexContainer cont = (TempIndexContainer) modification;
         paneSetTracker.getCurrentSet().player.deleteTask(cont.targetIndex, cont.taskIndex);
     }
 }

@@ -35,7 +35,7 @@ public class MoveTaskAction extends PlayAreaAction {
     }
 
     @Override
-    protected void doModification(Object obj) {
+    protected void doModification(Object modification) {
         PlayerPaneSet set = paneSetTracker.getCurrentSet();
         // The target is found by object, so its current position in the playing list is used.
         int targetIndex = set.getIndexOfPlayingTarget(target);

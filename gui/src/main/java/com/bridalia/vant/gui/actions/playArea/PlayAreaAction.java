@@ -35,8 +35,8 @@ public abstract class PlayAreaAction extends PaneSetAction {
      * Turns a player index into a list row and clamps it at 0. For example, 3 becomes 2, while 1
      * and 0 both become 0. This is also used for target indexes.
      */
-    private int getIndexToSelect(int taskIndex) {
-        int index = taskIndex - 1;
+    private int getIndexToSelect(int playerIndex) {
+        int index = playerIndex - 1;
         if (index < 0) {
             index = 0;
         }
