@@ -55,9 +55,9 @@ public abstract class FileToolbarAction extends PaneSetAction {
 		// Anything other than a TaskDefinition[] is ignored. Tasks are added and played in array
 		// order while the target is rewound.
 		if (modification instanceof TaskDefinition[]) {
-			for (final TaskDefinition exitingTask :
+			for (final TaskDefinition taskDef :
 			(TaskDefinition[])modification)
-				getCurrentPlayer().addTaskDefAndPlay(exitingTask);
+				getCurrentPlayer().addTaskDefAndPlay(taskDef);
 		} 
 	}
 	
@@ -68,8 +68,8 @@ public abstract class FileToolbarAction extends PaneSetAction {
 		addTaskDef(new TaskDefinition[]{taskDef});
 	}
 	
-	protected void addTaskDef(final TaskDefinition[] taskDef) {
+	protected void addTaskDef(final TaskDefinition[] taskDefs) {
 		// If no playing target is selected, the tasks are dropped.
-		modifyPlayingTarget(taskDef);
+		modifyPlayingTarget(taskDefs);
 	}
 }
