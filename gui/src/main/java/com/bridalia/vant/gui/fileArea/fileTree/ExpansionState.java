@@ -49,11 +49,11 @@ public class ExpansionState {
 
 		TreeModel model = tree.getModel();
 		Object lastNode = startingPath.getLastPathComponent();
-		LocalTreePath localChildPath = new LocalTreePath(startingPath.getPath());
+		LocalTreePath localPath = new LocalTreePath(startingPath.getPath());
 
 		// Recursion goes only below recorded paths. Every child of an expanded path is visited,
 		// and children that were not recorded end up collapsed.
-		if (expandedPaths.contains(localChildPath)) {
+		if (expandedPaths.contains(localPath)) {
 			int numChildren = model.getChildCount(lastNode);
 
 			for (int i = 0; i < numChildren; i++) {

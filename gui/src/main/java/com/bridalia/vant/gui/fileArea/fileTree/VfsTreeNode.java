@@ -48,9 +48,9 @@ public class VfsTreeNode {
 	 * A property root has a null file. The entry text is its name and is resolved on each getFile
 	 * call.
 	 */
-	public VfsTreeNode(String propertyEntry, VirtualAnt project) {
+	public VfsTreeNode(String propertyEntry, VirtualAnt virtualAnt) {
 		this(propertyEntry, null, true);
-		this.virtualAnt = project;
+		this.virtualAnt = virtualAnt;
 		this.isPropertyRoot = true;
 	}
 

@@ -38,13 +38,13 @@ public class TargetListModel extends AbstractListModel implements TargetManagerL
 		}
 	}
 
-	public Object getElementAt(int x)
+	public Object getElementAt(int index)
 	{
 		VirtualTarget[] targets = this.targetManager.getTargets();
 		// Out-of-range indexes yield null instead of throwing.
-		if ((targets.length == 0) || (!Util.isIndexValid(targets, x)))
+		if ((targets.length == 0) || (!Util.isIndexValid(targets, index)))
 			return null;
-		return targets[x];
+		return targets[index];
 	}
 
 	public int getSize()
