@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 3: the start dialog creates a new build file or returns an existing one to open.
+ * The start dialog creates a new build file or returns an existing one to open.
  */
 public class NewOpenDialogTest
 {

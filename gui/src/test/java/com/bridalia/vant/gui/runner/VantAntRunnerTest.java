@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 2: Execute Script's runner runs the real Ant of the home's ant-1.6.5 folder in a child JVM.
+ * Execute Script's runner runs the real Ant of the home's ant-1.6.5 folder in a child JVM.
  */
 public class VantAntRunnerTest
 {
