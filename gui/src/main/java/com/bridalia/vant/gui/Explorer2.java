@@ -1195,11 +1195,11 @@ public class Explorer2 extends JPanel {
          */
         private void updateRemoveTaskButton() {
             // Is anything in the tasks list selected?
-            final Object pair =
+            final Object selectedTask =
                     paneSetTracker.getCurrentSet().tasksList.getSelectedValue();
 
             // Enable based on that
-            removeTaskButton.setEnabled(pair != null);
+            removeTaskButton.setEnabled(selectedTask != null);
         }
 
         /**
