@@ -147,7 +147,7 @@ public class AddRootDialog extends CancellableDialog {
         if (PropertyUtils.containsProperty(text)) {
             // convert to properties and check for errors
             if (PropertyUtils.hasBalancedBraces(text)) {
-                // The stored root drops a leading slash, so it can differ from the typed text.
+                // The stored root drops a trailing slash, so it can differ from the typed text.
                 root = PropertyUtils.removeTrailingSlash(text);
                 return null;
             } else {
