@@ -143,7 +143,7 @@ public class RunAntDialog extends CancellableDialog {
 				// Its text comes from the value's toString.
 				final JLabel label = (JLabel) super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
 				// Every row gets the same icon.
-				label.setIcon(IconManager.getIcon("brick.png"));
+				label.setIcon(IconManager.getIcon(IconManager.TARGET));
 				return label;
 			}
 		});

@@ -52,7 +52,7 @@ public class ChooseClasspathDialog extends TypeDialog {
 			String str = (String) value;
 			ImageIcon icon;
 			// The check is case-sensitive, so "lib.JAR" falls through to the per-file icon.
-			if (str.endsWith(".jar")) icon = IconManager.getIcon("jar_l_obj.gif");
+			if (str.endsWith(".jar")) icon = IconManager.getIcon(IconManager.FILE_JAR);
 			else icon = IconManager.getIconForFile(str, true);
 			comp.setIcon(icon);
 			return comp;

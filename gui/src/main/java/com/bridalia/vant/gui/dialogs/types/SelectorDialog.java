@@ -482,7 +482,7 @@ public class SelectorDialog extends TypeDialog {
 			JLabel c = (JLabel) super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
 			// Every entry gets the same icon; the text comes from the value's toString via the
 			// default renderer.
-			c.setIcon(IconManager.getIcon("vector.png"));
+			c.setIcon(IconManager.getIcon(IconManager.SELECTOR));
 			return c;
 		}
 		
@@ -493,7 +493,7 @@ public class SelectorDialog extends TypeDialog {
 		@Override
 		public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
 			JLabel c = (JLabel) super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
-			c.setIcon(IconManager.getIcon("package.png"));
+			c.setIcon(IconManager.getIcon(IconManager.CONDITION));
 			return c;
 		}
 		

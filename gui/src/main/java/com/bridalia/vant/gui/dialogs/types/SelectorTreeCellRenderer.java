@@ -22,8 +22,8 @@ public class SelectorTreeCellRenderer extends DefaultTreeCellRenderer {
 		if (value instanceof DefaultMutableTreeNode) {
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) value;
 			Object object = node.getUserObject();
-			if (object instanceof ConditionGui) icon = IconManager.getIcon("package.png");
-			else if (object instanceof SelectorGui) icon = IconManager.getIcon("vector.png");
+			if (object instanceof ConditionGui) icon = IconManager.getIcon(IconManager.CONDITION);
+			else if (object instanceof SelectorGui) icon = IconManager.getIcon(IconManager.SELECTOR);
 		}
 		// The icon is applied after the superclass call because that call sets the default leaf,
 		// open or closed icon, which would replace it.

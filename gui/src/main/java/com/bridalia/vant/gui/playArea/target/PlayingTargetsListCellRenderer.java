@@ -31,7 +31,7 @@ public class PlayingTargetsListCellRenderer extends DefaultListCellRenderer {
 
         // The label is reused for every row, so the tooltip is cleared each time. Otherwise a row
         // keeps the previous row's message.
-        label.setIcon(IconManager.getIcon("brick.png"));
+        label.setIcon(IconManager.getIcon(IconManager.TARGET));
         label.setToolTipText(null);
 
         // Only targets already reached get status colors. For example, playing index 3 colors rows

@@ -40,7 +40,7 @@ public class TaskListCellRenderer extends DefaultListCellRenderer
 
         // The same label is reused for every cell, so icon and tooltip are reset each time;
         // otherwise an error tooltip would carry over to later cells.
-        c.setIcon(IconManager.getIcon("tag_green_16.png"));
+        c.setIcon(IconManager.getIcon(IconManager.TASK));
 
         c.setToolTipText(null);
 
