@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 1: the start-up licence check, with the program home in a temporary folder.
+ * The start-up licence check, with the program home in a temporary folder.
  */
 public class VAntLicenseManagerTest
 {
