@@ -102,7 +102,7 @@ public class DynamicMultiSplitPane extends JXMultiSplitPane
 			removeChildFromModel(childsToRemove);
 	}
 
-	private int getLeaftCount()
+	private int getLeafCount()
 	{
 		List modelChildrenLst = ((MultiSplitLayout.Split) getMultiSplitLayout().getModel()).getChildren();
 		int i = 0;
@@ -116,7 +116,7 @@ public class DynamicMultiSplitPane extends JXMultiSplitPane
 
 	public void sizeChildrenAppropriately()
 	{
-		int leafCount = getLeaftCount();
+		int leafCount = getLeafCount();
 
 		if (leafCount > 0d)
 		{
